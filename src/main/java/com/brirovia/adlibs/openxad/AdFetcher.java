@@ -1,0 +1,74 @@
+package com.brirovia.adlibs.openxad;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AdFetcher {
+
+	private static String response;
+
+	private static String logTag = "c";
+
+	public static boolean fetchAd(final Context context){
+		if (!AdConfig.isNetworkAvailable(context)) {
+			return false;
+		}
+
+		HttpClient httpclient = new DefaultHttpClient();
+		HttpPost post = new HttpPost("http://adserver.example/json.php" + AdConfig.zoneQuery + "&package=" + AdConfig.packageName);
+		try {
+			httpclient.execute(post, new ResponseHandler<String>() {
+				@Override
+				public String handleResponse(HttpResponse response) {
+					String url = null;
+					String link = null;
+					int wait = 15000;
+					if (response.getStatusLine().getStatusCode() == 200) {
+						try {
+							ByteArrayOutputStream stream = new ByteArrayOutputStream();
+							response.getEntity().writeTo(stream);
+							AdFetcher.response = stream.toString();
+						} catch (Exception e) {
+							e.printStackTrace();
+							Log.e(logTag, "message 4", e);
+						}
+						JSONArray requests;
+						try {
+							requests = new JSONArray(AdFetcher.response);
+							for (int j = 0; j < requests.length(); j++) {
+								JSONObject request = requests.getJSONObject(j);
+								url = request.getString("image");
+								link = request.getString("url");
+								wait = request.getInt("wait");
+							}
+						} catch (JSONException e1) {
+							e1.printStackTrace(); Log.e(logTag, "message 5", e1);
+						}
+						AdContent.setContent(AdConfig.loadBitmap(url, context), link,wait);
+					}
+					return null;
+				}
+			});
+		} catch (ClientProtocolException e) {
+			throw new RuntimeException(e);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
+		return true;
+	}
+}
