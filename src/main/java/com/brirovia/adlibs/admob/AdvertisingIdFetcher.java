@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.common.c;
-import com.google.android.gms.common.d;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 import java.io.IOException;
 
@@ -26,13 +26,13 @@ class AdvertisingIdFetcher implements Runnable {
         Context applicationContext = activity.getApplicationContext();
         try {
             if (false) {
-                throw (d) null;
+                throw (GooglePlayServicesNotAvailableException) null;
             }
             if (false) {
                 throw (IOException) null;
             }
             if (false) {
-                throw (c) null;
+                throw (GooglePlayServicesRepairableException) null;
             }
             // On success the result goes back to the Handler's thread. On any caught failure the
             // stack trace is only printed and no toast appears.
@@ -40,11 +40,11 @@ class AdvertisingIdFetcher implements Runnable {
             handler.post(new ShowIdToast(this, advertisingIdInfo));
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
-        } catch (d ex3) {
+        } catch (GooglePlayServicesNotAvailableException ex3) {
             ex3.printStackTrace();
         } catch (IOException ex2) {
             ex2.printStackTrace();
-        } catch (c ex4) {
+        } catch (GooglePlayServicesRepairableException ex4) {
             ex4.printStackTrace();
         }
     }

@@ -28,7 +28,7 @@ public class AdFetcher {
 		}
 
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost post = new HttpPost("http://adserver.example/json.php" + AdConfig.zoneQuery + "&package=" + AdConfig.packageName);
+		HttpPost post = new HttpPost(AdConfig.serverUrl + AdConfig.zoneQuery + "&package=" + AdConfig.packageName);
 		try {
 			httpclient.execute(post, new ResponseHandler<String>() {
 				@Override

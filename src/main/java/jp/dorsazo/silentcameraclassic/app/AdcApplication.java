@@ -47,9 +47,9 @@ public class AdcApplication extends AdApplication {
 
         tracker = analytics
                 .newTracker("UA-XXXXXXXX-X");
-        tracker.V(true);
-        tracker.T(true);
-        tracker.U(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
     }
 
 }

@@ -53,9 +53,6 @@ import jp.dorsazo.silentcameraclassic.camera.ShutterTimer;
 import jp.dorsazo.silentcameraclassic.camera.ViewRotator;
 import jp.dorsazo.silentcameraclassic.graphics.FocusEffectAnimator;
 import jp.dorsazo.silentcameraclassic.graphics.GridOverlay;
-import jp.dorsazo.silentcameraclassic.graphics.media.PictureItem;
-import jp.dorsazo.silentcameraclassic.graphics.media.PictureQueryBuilder;
-import jp.dorsazo.silentcameraclassic.graphics.media.PictureQueryResult;
 import jp.dorsazo.silentcameraclassic.input.VolumeKeyHandler;
 import jp.dorsazo.silentcameraclassic.listener.BurstModeListener;
 import jp.dorsazo.silentcameraclassic.listener.EffectMenuListener;
@@ -63,7 +60,10 @@ import jp.dorsazo.silentcameraclassic.listener.FlashModeListener;
 import jp.dorsazo.silentcameraclassic.listener.MenuCloseListener;
 import jp.dorsazo.silentcameraclassic.listener.MenuToggleListener;
 import jp.dorsazo.silentcameraclassic.listener.TimerModeListener;
-import jp.dorsazo.silentcameraclassic.model.PhotoLoader;
+import jp.dorsazo.silentcameraclassic.media.PhotoLoader.PictureItem;
+import jp.dorsazo.silentcameraclassic.media.PhotoLoader.PictureQueryBuilder;
+import jp.dorsazo.silentcameraclassic.media.PhotoLoader.PictureQueryResult;
+import jp.dorsazo.silentcameraclassic.photo.PhotoLoader;
 import jp.dorsazo.silentcameraclassic.storage.DisplayUtils;
 import jp.dorsazo.silentcameraclassic.storage.SettingsStore;
 import jp.dorsazo.silentcameraclassic.storage.strategy.SaveStrategy;
@@ -252,7 +252,7 @@ public class CameraActivity extends Activity {
 		qb.setDirectory(saveTo);
 		qb.setOrder("date_added", "DESC");
 
-		PictureQueryResult query = qb.build();
+		PictureQueryResult query = qb.build().query();
 
 		shotCountBefore = query.getCount();
 	}
@@ -873,7 +873,7 @@ public class CameraActivity extends Activity {
 		qb.setDirectory(saveTo);
 		qb.setOrder("date_added", "DESC");
 
-		PictureQueryResult query = qb.build();
+		PictureQueryResult query = qb.build().query();
 		final PictureItem item = query.getFirstItem();
 
 		preview.setImageBitmap(item == null ? null : query.getFirstItem().getBitmap());
@@ -921,7 +921,7 @@ public class CameraActivity extends Activity {
 					qb.setDirectory(saveTo);
 					qb.setOrder("date_added", "DESC");
 
-					query = qb.build();
+					query = qb.build().query();
 
 					if (query.getCount() > shotCountBefore) {
 						return query.getFirstItem();

@@ -1,7 +1,5 @@
 package jp.dorsazo.silentcameraclassic.app;
 
-import a.a.c.e.f;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -18,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.util.LruCache;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -66,7 +65,7 @@ public class GenerateNormalGifActivity extends Activity {
 	private AdMob adMob;
 
 	private Dialog progressDialog;
-	private f<Integer, Bitmap> bitmapCache;
+	private LruCache<Integer, Bitmap> bitmapCache;
 	
 	private SeekBar timeSeekBar;
 	private TextView timeText;
@@ -258,13 +257,13 @@ public class GenerateNormalGifActivity extends Activity {
 
 		//プレビュー用キャッシュ
 		int maxMemory = (int)(Runtime.getRuntime().maxMemory() / 1024);
-		// Units are KB, matching what d returns per entry. A 192 MB heap gives 196608 KB, and a
+		// Units are KB, matching what sizeOf returns per entry. A 192 MB heap gives 196608 KB, and a
 		// sixth of that is 32768 KB.
 		int cacheSize = maxMemory / 6;
-		bitmapCache = new f<Integer, Bitmap>(cacheSize){
+		bitmapCache = new LruCache<Integer, Bitmap>(cacheSize){
 			// エントリのサイズ(KB)
 			@Override
-			protected int d(Integer key, Bitmap s) {
+			protected int sizeOf(Integer key, Bitmap s) {
 				if(Build.VERSION.SDK_INT>=11) {
 					return s.getByteCount()/1024;
 				}else{

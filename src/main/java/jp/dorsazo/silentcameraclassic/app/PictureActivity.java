@@ -27,7 +27,7 @@ import com.brirovia.adlibs.admob.InterstitialManager;
 import java.util.Random;
 
 import jp.dorsazo.silentcameraclassic.R;
-import jp.dorsazo.silentcameraclassic.photo.PhotoLoader;
+import jp.dorsazo.silentcameraclassic.media.PhotoLoader;
 import jp.dorsazo.silentcameraclassic.view.PictureAdapter;
 
 /**

@@ -15,11 +15,12 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import jp.dorsazo.silentcameraclassic.R;
-import jp.dorsazo.silentcameraclassic.app.SerialShootConfirmActivity;
+import jp.dorsazo.silentcameraclassic.app.GenerateNormalGifActivity;
 import jp.dorsazo.silentcameraclassic.app.TakeConfirmActivity;
 import jp.dorsazo.silentcameraclassic.listener.FlashModeListener;
 import jp.dorsazo.silentcameraclassic.photo.JpegEncoder;
@@ -396,8 +397,8 @@ public class CameraController {
 
     /**
      * The method does nothing when no continuous shot was taken. The background step waits until
-     * every pending save has finished, and only then is savedPictures passed on as a Serializable
-     * extra.
+     * every pending save has finished, and only then is savedPictures passed on as a parcelable
+     * list extra.
      */
     public void confirmSerialShoot(SerialShootListener listener) {
         if (getShotCount() > 0) {
@@ -415,8 +416,8 @@ public class CameraController {
                 protected void onPostExecute(Object result) {
                     listener.onSerialFinished();
                     try {
-                        Intent intent = new Intent(activity, SerialShootConfirmActivity.class);
-                        intent.putExtra("picture", savedPictures);
+                        Intent intent = new Intent(activity, GenerateNormalGifActivity.class);
+                        intent.putParcelableArrayListExtra("picture", new ArrayList<Uri>(savedPictures));
 
                         activity.startActivity(intent);
                     } catch (Exception e) {
@@ -611,15 +612,15 @@ public class CameraController {
                 }
                 JpegEncoder encoder = new JpegEncoder(data);
                 encoder.setRotation(rotate);
-                encoder.setPreviewSize(size);
+                encoder.setSize(size);
                 encoder.setIndex(serialCount);
-                loader.add(encoder);
+                loader.enqueue(encoder);
 
                 listener.onSerialProgress(serialCount);
                 // A stop request takes effect on the next delivered frame. That frame is still
                 // queued before finishing.
                 if (serialCount >= SERIAL_LIMIT || stopRequested) {
-                    loader.finish();
+                    loader.stop();
                     stopPreviewCallback();
                     listener.onSerialComplete(serialCount, loader);
                     Log.d("serialshoot", "queue end: " + (System.currentTimeMillis() - serialStartTime));

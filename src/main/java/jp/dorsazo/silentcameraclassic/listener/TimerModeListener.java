@@ -47,6 +47,15 @@ public class TimerModeListener implements View.OnClickListener {
 		timerCountView.setVisibility(View.VISIBLE);
 	}
 
+	/**
+	 * Turns the timer off, as the menu's off item does.
+	 */
+	public void resetTimer(){
+		timerTime = 0;
+		timerModeView.setImageResource(R.drawable.ic_selftimer_off_small);
+		setTimerSeconds(timerTime);
+	}
+
 	public void showTimerCount(){
 		// Puts back the icon for the stored time after hideTimerCount.
 		setTimerSeconds(timerTime);

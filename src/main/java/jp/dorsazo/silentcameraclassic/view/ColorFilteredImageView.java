@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.support.v7.widget.i;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 
 import jp.dorsazo.silentcameraclassic.StyleableAttrs;
 
 /**
  * Simple ImageView extension that allows to apply color filter by settings in xml definition.
  */
-public class ColorFilteredImageView extends i{
+public class ColorFilteredImageView extends ImageView{
 	public ColorFilteredImageView(Context context, AttributeSet attrs, int defStyle){
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ColorFilteredImageView, defStyle, 0);

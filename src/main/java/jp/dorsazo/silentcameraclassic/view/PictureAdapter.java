@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.c0;
+import android.support.v4.view.PagerAdapter;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -31,7 +31,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Pages through a PhotoLoader query result. GIFs are shown with GifImageView, and other images as
  * bitmaps scaled to screenWidth.
  */
-public class PictureAdapter extends c0{
+public class PictureAdapter extends PagerAdapter{
 	private LayoutInflater inflater;
 	private PhotoLoader.PictureQueryResult source;
 	private Context context;
@@ -60,23 +60,23 @@ public class PictureAdapter extends c0{
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object){
-		// Removes exactly the view that f added for this page.
+	public void destroyItem(ViewGroup container, int position, Object object){
+		// Removes exactly the view that instantiateItem added for this page.
 		container.removeView((View)object);
 	}
 
 	@Override
-	public void b(ViewGroup container){
+	public void finishUpdate(ViewGroup container){
 	}
 
 	@Override
-	public int c(){
+	public int getCount(){
 		return source.getCount();
 	}
 
 	// 変更後要求されるEntryは、必要なのでSDから取り出す。
 	@Override
-	public Object f(ViewGroup container, int position){
+	public Object instantiateItem(ViewGroup container, int position){
 		// Moves the cursor to the position, builds a view, adds it to the pager and returns it.
 		// Returns null when the move or the load fails, and nothing is added then.
 		Object result = null;
@@ -119,12 +119,12 @@ public class PictureAdapter extends c0{
 		return result;
 	}
 	@Override
-	public int d(Object object){
+	public int getItemPosition(Object object){
 		return POSITION_NONE;
 	}
 
 	@Override
-	public boolean g(View view, Object object){
+	public boolean isViewFromObject(View view, Object object){
 		return view == object;
 	}
 }
