@@ -60,6 +60,8 @@ public final class AndroidHost {
         if (request == null) {
             return;
         }
+        // the system's permission dialog, which the request started, answers and closes
+        shadowOf(activity).getNextStartedActivity();
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);

@@ -4,7 +4,8 @@
  * _data is not allowed"), which the app writes. This is a ContentProvider for authority "media"
  * over an in-memory SQLite table of MediaStore.Images rows: insert, query (selection arguments,
  * sort order), update and delete, by folder uri or by one row's uri, filling _id and date_added
- * (seconds) as the platform does, and opening a row's file for reading or writing.
+ * (seconds) and deleting a row's file with it as the platform does, and opening a row's file for
+ * reading or writing.
  */
 package host;
 
@@ -62,8 +63,16 @@ public class MediaStoreProvider extends ContentProvider {
         return db.update(tableOf(uri), values, where(uri, selection), args(uri, selectionArgs));
     }
 
+    /**
+     * As on the platform, a picture's file goes with its row.
+     */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        try (Cursor cursor = query(uri, new String[] { Images.Media.DATA }, selection, selectionArgs, null)) {
+            while (cursor.moveToNext()) {
+                new File(cursor.getString(0)).delete();
+            }
+        }
         return db.delete(tableOf(uri), where(uri, selection), args(uri, selectionArgs));
     }
 
