@@ -1,0 +1,91 @@
+package jp.dorsazo.silentcameraclassic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import host.AndroidHost;
+
+public class EditTest extends AppTest {
+
+    @Test
+    public void viewerEditRotatesAndSavesOverThePhoto() throws Exception {
+        File photo = SaveFolder.put("a.jpg", 160, 120);
+        Activity viewer = openViewer();
+        viewer.findViewById(R.id.rotate).performClick();
+        Activity edit = startNext(viewer);
+        edit.findViewById(R.id.rotateClockwise).performClick();
+        edit.findViewById(R.id.save).performClick();
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.progressLayout).getVisibility());
+        waitFor(edit::isFinishing);
+        assertEquals("The edited photo was saved.", ShadowToast.getTextOfLatestToast());
+        assertEquals("120x160 TR", describe(photo));
+    }
+
+    @Test
+    public void flipsRotationsAndResetTurnTheSavedPhoto() throws Exception {
+        File photo = SaveFolder.put("a.jpg", 160, 120);
+        Activity viewer = openViewer();
+        edit(viewer, R.id.flipVertical);
+        assertEquals("160x120 BL", describe(photo));
+        edit(viewer, R.id.flipHorizontal);
+        assertEquals("160x120 BR", describe(photo));
+        edit(viewer, R.id.rotateCounterclockwise);
+        assertEquals("120x160 TR", describe(photo));
+        edit(viewer, R.id.rotateClockwise, R.id.flipVertical, R.id.cancel);
+        assertEquals("120x160 TR", describe(photo));
+    }
+
+    @Test
+    public void failedSaveKeepsEditorOpenAndBackLeaves() throws Exception {
+        File photo = SaveFolder.put("a.jpg", 160, 120);
+        Activity viewer = openViewer();
+        viewer.findViewById(R.id.rotate).performClick();
+        Activity edit = startNext(viewer);
+        // the photo's place can no longer take a file
+        photo.delete();
+        photo.mkdir();
+        edit.findViewById(R.id.save).performClick();
+        waitFor(() -> "Could not save the image.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(edit.isFinishing());
+    }
+
+    /** Opens the viewer from the camera screen's thumbnail. */
+    private static Activity openViewer() throws Exception {
+        Activity camera = AndroidHost.launch().get();
+        camera.findViewById(R.id.picture).performClick();
+        return startNext(camera);
+    }
+
+    /** Opens the editor on the viewer's photo, taps the buttons, saves and waits until it closes. */
+    private static void edit(Activity viewer, int... buttons) throws Exception {
+        viewer.findViewById(R.id.rotate).performClick();
+        Activity edit = startNext(viewer);
+        for (int button : buttons) {
+            edit.findViewById(button).performClick();
+        }
+        edit.findViewById(R.id.save).performClick();
+        waitFor(edit::isFinishing);
+    }
+
+    private static String describe(File photo) {
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(photo.getPath(), size);
+        return size.outWidth + "x" + size.outHeight + " " + SaveFolder.brightQuarters(photo);
+    }
+}
