@@ -146,7 +146,7 @@ public class CameraController {
      * main thread. Continuous mode never starts a save while it is at MAX_AVAILABLE, and
      * confirmSerialShoot waits for it to reach 0.
      */
-    private int pendingTasks = 0;
+    private volatile int pendingTasks = 0;
 
     /**
      * For the back camera this is added to sensorOffset when rotating saved images. For the front
