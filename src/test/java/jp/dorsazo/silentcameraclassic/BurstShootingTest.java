@@ -1,0 +1,112 @@
+package jp.dorsazo.silentcameraclassic;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+import host.AndroidHost;
+
+public class BurstShootingTest extends AppTest {
+
+    static File photos() {
+        return new File(Environment.getExternalStorageDirectory(), "SilentCameraSoft");
+    }
+
+    /**
+     * Taps the serial button and lets the sensor deliver frames; with stop, the second tap comes before the last
+     * frame (a stop takes effect on the next frame). Opens the confirm screen once its thumbnails are loaded.
+     */
+    static Activity shootBurst(int frames, boolean stop) throws Exception {
+        // FileProvider keeps the roots it first read for the life of the process, but each test has its own
+        // external storage folder: a launch here starts as a new process would
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Activity camera = AndroidHost.launch().get();
+        camera.findViewById(R.id.serialShooting).performClick();
+        for (int i = 0; i < frames; i++) {
+            if (stop && i == frames - 1) {
+                camera.findViewById(R.id.serialShooting).performClick();
+            }
+            deliverFrame();
+        }
+        idle();
+        Activity confirm = startNext(camera);
+        waitFor(() -> confirm.findViewById(R.id.btnSave).isEnabled());
+        return confirm;
+    }
+
+    @Test
+    public void burstIsConfirmedAndSelectedFramesAreSavedAndShared() throws Exception {
+        Activity confirm = shootBurst(4, true);
+        ViewGroup thumbnails = confirm.findViewById(R.id.layoutPhotos);
+        assertEquals(4, thumbnails.getChildCount());
+        thumbnails.getChildAt(1).findViewById(R.id.check).performClick();
+
+        confirm.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> confirm.findViewById(R.id.btnSave).isEnabled());
+        assertEquals(confirm.getString(R.string.save_complete), ShadowToast.getTextOfLatestToast());
+        String[] names = photos().list();
+        Arrays.sort(names);
+        String time = names[0].substring(0, names[0].indexOf('_'));
+        assertArrayEquals(new String[] { time + "_1.jpg", time + "_2.jpg", time + "_3.jpg" }, names);
+        assertEquals(320, BitmapFactory.decodeFile(new File(photos(), names[2]).getPath()).getWidth());
+
+        confirm.findViewById(R.id.btnShare).performClick();
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent send = shadowOf(confirm).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> shared = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(3, shared.size());
+        for (Uri uri : shared) {
+            assertEquals("content", uri.getScheme());
+            assertEquals("jp.dorsazo.silentcameraclassic.provider", uri.getAuthority());
+        }
+    }
+
+    @Test
+    public void burstEndsAtFiftyFramesAndAnEmptySelectionSavesNothing() throws Exception {
+        Activity confirm = shootBurst(51, false);
+        assertEquals(50, ((ViewGroup) confirm.findViewById(R.id.layoutPhotos)).getChildCount());
+
+        confirm.findViewById(R.id.buttonCheckAll).performClick();
+        confirm.findViewById(R.id.btnSave).performClick();
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(confirm.getString(R.string.error_no_select), shadowOf(notice).getTitle().toString());
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(photos().list());
+
+        confirm.findViewById(R.id.btnCancel).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(confirm.isFinishing());
+        confirm.findViewById(R.id.btnCancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(confirm.isFinishing());
+    }
+}
