@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -19,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import host.AndroidHost;
@@ -32,9 +35,16 @@ import jp.dorsazo.silentcameraclassic.camera.CameraController;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /**
+     * FileProvider keeps the roots it first read for the life of the process, but each test has its
+     * own external storage folder: each test starts as a new process would.
+     */
     @Before
-    public void prepareHost() {
+    public void prepareHost() throws ReflectiveOperationException {
         AndroidHost.prepare();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The controller is the app's singleton: no camera stays open for the next test. */

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -22,10 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 import host.AndroidHost;
 
@@ -40,11 +37,6 @@ public class BurstShootingTest extends AppTest {
      * frame (a stop takes effect on the next frame). Opens the confirm screen once its thumbnails are loaded.
      */
     static Activity shootBurst(int frames, boolean stop) throws Exception {
-        // FileProvider keeps the roots it first read for the life of the process, but each test has its own
-        // external storage folder: a launch here starts as a new process would
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         Activity camera = AndroidHost.launch().get();
         camera.findViewById(R.id.serialShooting).performClick();
         for (int i = 0; i < frames; i++) {
