@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import host.AndroidHost;
 import host.CameraDevice;
 import jp.dorsazo.silentcameraclassic.camera.CameraController;
+import jp.dorsazo.silentcameraclassic.listener.FlashModeListener;
 
 /**
  * Starts each test on a freshly prepared host and drives the app as a user and the device would.
@@ -36,8 +38,8 @@ import jp.dorsazo.silentcameraclassic.camera.CameraController;
 public abstract class AppTest {
 
     /**
-     * FileProvider keeps the roots it first read for the life of the process, but each test has its
-     * own external storage folder: each test starts as a new process would.
+     * Each test starts as a new process would: a new camera controller singleton, and no
+     * FileProvider roots kept from an earlier test's external storage folder.
      */
     @Before
     public void prepareHost() throws ReflectiveOperationException {
@@ -45,6 +47,12 @@ public abstract class AppTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Field controller = Class.forName(CameraController.class.getName() + "$InstanceHolder").getDeclaredField("instance");
+        controller.setAccessible(true);
+        Constructor<CameraController> fresh = CameraController.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        controller.set(null, fresh.newInstance());
+        FlashModeListener.flashMode = "off";
     }
 
     /** The controller is the app's singleton: no camera stays open for the next test. */
