@@ -1,6 +1,7 @@
 package jp.dorsazo.silentcameraclassic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,15 +25,9 @@ public class CaptureForOtherAppTest extends AppTest {
 
     @Test
     public void photoIsWrittenToTheCallersUriAndReturnedThroughTheConfirmScreen() throws Exception {
-        File output = new File(Environment.getExternalStorageDirectory(), "request.jpg");
-        Uri uri = Uri.fromFile(output);
-        Activity camera = AndroidHost.start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)).get();
+        Activity camera = shootForRequest();
         assertEquals(View.GONE, camera.findViewById(R.id.serialShooting).getVisibility());
         assertEquals(View.GONE, camera.findViewById(R.id.goToGallery).getVisibility());
-
-        camera.findViewById(R.id.shooting).performClick();
-        idleFor(600);
-        deliverFrame();
 
         Bitmap photo = BitmapFactory.decodeFile(output.getPath());
         assertEquals(320 * 240, photo.getWidth() * photo.getHeight());
@@ -48,5 +43,28 @@ public class CaptureForOtherAppTest extends AppTest {
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         assertEquals(uri, shadowOf(camera).getResultIntent().getData());
+    }
+
+    @Test
+    public void retakeDeletesThePhotoAndGivesNoResult() throws Exception {
+        Activity camera = shootForRequest();
+        TakeConfirmActivity confirm = startNext(camera);
+        confirm.findViewById(R.id.retake).performClick();
+
+        assertFalse(output.exists());
+        assertTrue(confirm.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(confirm).getResultCode());
+    }
+
+    private final File output = new File(Environment.getExternalStorageDirectory(), "request.jpg");
+    private final Uri uri = Uri.fromFile(output);
+
+    /** Another app asks for a photo at its uri, and the user shoots. */
+    private Activity shootForRequest() throws Exception {
+        Activity camera = AndroidHost.start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)).get();
+        camera.findViewById(R.id.shooting).performClick();
+        idleFor(600);
+        deliverFrame();
+        return camera;
     }
 }

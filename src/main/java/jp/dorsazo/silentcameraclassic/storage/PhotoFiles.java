@@ -108,8 +108,9 @@ public class PhotoFiles {
 	}
 
 	/**
-	 * Finds the media-store row whose DATA equals the file path and deletes the first match by id.
-	 * The file itself is deleted only when that lookup or delete throws.
+	 * Finds the media-store row whose DATA equals the file path and deletes the first match by id,
+	 * which deletes the file with it. A file with no row, or whose lookup or delete throws, is
+	 * deleted directly.
 	 */
 	public static void deleteImageFile(Activity activity, File file, Callback callback){
 		try{
@@ -128,6 +129,8 @@ public class PhotoFiles {
 					long id = c.getLong(c.getColumnIndex(ImageColumns._ID));
 					delUri = ContentUris.appendId(Images.Media.EXTERNAL_CONTENT_URI.buildUpon(), id).build();
 					activity.getContentResolver().delete(delUri, null, null);
+				} else {
+					file.delete();
 				}
 			}
 			if(callback != null){
