@@ -45,7 +45,7 @@ public class BurstGifTest extends AppTest {
 
     private static File savedGif(Activity gifScreen) throws Exception {
         waitFor(gifScreen::isFinishing);
-        File[] gifs = BurstShootingTest.photos().listFiles((dir, name) -> name.endsWith(".gif"));
+        File[] gifs = SaveFolder.dir().listFiles((dir, name) -> name.endsWith(".gif"));
         assertEquals(1, gifs.length);
         return gifs[0];
     }

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -27,10 +26,6 @@ import java.util.Arrays;
 import host.AndroidHost;
 
 public class BurstShootingTest extends AppTest {
-
-    static File photos() {
-        return new File(Environment.getExternalStorageDirectory(), "SilentCameraSoft");
-    }
 
     /**
      * Taps the serial button and lets the sensor deliver frames; with stop, the second tap comes before the last
@@ -61,11 +56,11 @@ public class BurstShootingTest extends AppTest {
         confirm.findViewById(R.id.btnSave).performClick();
         waitFor(() -> confirm.findViewById(R.id.btnSave).isEnabled());
         assertEquals(confirm.getString(R.string.save_complete), ShadowToast.getTextOfLatestToast());
-        String[] names = photos().list();
+        String[] names = SaveFolder.dir().list();
         Arrays.sort(names);
         String time = names[0].substring(0, names[0].indexOf('_'));
         assertArrayEquals(new String[] { time + "_1.jpg", time + "_2.jpg", time + "_3.jpg" }, names);
-        assertEquals(320, BitmapFactory.decodeFile(new File(photos(), names[2]).getPath()).getWidth());
+        assertEquals(320, BitmapFactory.decodeFile(new File(SaveFolder.dir(), names[2]).getPath()).getWidth());
 
         confirm.findViewById(R.id.btnShare).performClick();
         waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
@@ -89,7 +84,7 @@ public class BurstShootingTest extends AppTest {
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(confirm.getString(R.string.error_no_select), shadowOf(notice).getTitle().toString());
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNull(photos().list());
+        assertNull(SaveFolder.dir().list());
 
         confirm.findViewById(R.id.btnCancel).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -37,7 +36,7 @@ public class CameraStartTest extends AppTest {
     @Test
     public void startAsksPermissionsOpensTheBackCameraAndShowsTheControls() throws Exception {
         // a photo left in the folder by an earlier session
-        File old = new File(new File(Environment.getExternalStorageDirectory(), "SilentCameraSoft"), "1000.jpg");
+        File old = new File(SaveFolder.dir(), "1000.jpg");
         old.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(old)) {
             Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -93,7 +93,7 @@ public class ContinuousShootingTest extends AppTest {
         confirm.findViewById(R.id.btnSave).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(confirm::isFinishing);
-        File[] gifs = BurstShootingTest.photos().listFiles((dir, name) -> name.endsWith(".gif"));
+        File[] gifs = SaveFolder.dir().listFiles((dir, name) -> name.endsWith(".gif"));
         assertArrayEquals(new int[] { 10, 10 }, BurstGifTest.gifDelays(gifs[0]));
     }
 

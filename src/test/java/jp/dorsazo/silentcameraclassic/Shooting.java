@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Environment;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -51,7 +50,7 @@ final class Shooting {
 
     /** The photos in the app's save folder. */
     static File[] photos() {
-        File[] files = new File(Environment.getExternalStorageDirectory(), "SilentCameraSoft").listFiles();
+        File[] files = SaveFolder.dir().listFiles();
         return files == null ? new File[0] : files;
     }
 
