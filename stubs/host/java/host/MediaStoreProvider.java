@@ -2,7 +2,8 @@
  * Stand-in for the platform's media store provider (host part, compiled with the tests).
  * Robolectric's own fake refuses inserts that carry MediaStore.Images.Media.DATA ("Mutation of
  * _data is not allowed"), which the app writes. This is a ContentProvider for authority "media"
- * over an in-memory SQLite table of MediaStore.Images rows: insert, query (selection arguments,
+ * over an in-memory SQLite table of MediaStore.Images rows, _data unique as there (an insert of a
+ * path already held adds no row and gives null): insert, query (selection arguments,
  * sort order), update and delete, by folder uri or by one row's uri, filling _id and date_added
  * (seconds) and deleting a row's file with it as the platform does, and opening a row's file for
  * reading or writing.
@@ -37,7 +38,7 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT,"
+        db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, title TEXT,"
                 + " _display_name TEXT, datetaken INTEGER, date_added INTEGER, mime_type TEXT,"
                 + " orientation INTEGER, _size INTEGER)");
         return true;
@@ -50,7 +51,8 @@ public class MediaStoreProvider extends ContentProvider {
         if (!row.containsKey(Images.Media.DATE_ADDED)) {
             row.put(Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         }
-        return ContentUris.withAppendedId(uri, db.insert("images", null, row));
+        long id = db.insert("images", null, row);
+        return id == -1 ? null : ContentUris.withAppendedId(uri, id);
     }
 
     @Override

@@ -21,9 +21,6 @@ public final class UriResolver {
 			return new File(uri.getPath());
 		}
 		Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		if (cursor == null) {
-			return null;
-		}
 		try {
 			return cursor.moveToFirst() ? new File(cursor.getString(0)) : null;
 		} finally {

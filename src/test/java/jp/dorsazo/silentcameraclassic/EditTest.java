@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.BitmapFactory;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -44,6 +45,9 @@ public class EditTest extends AppTest {
         assertEquals("120x160 TR", describe(photo));
         edit(viewer, R.id.rotateClockwise, R.id.flipVertical, R.id.cancel);
         assertEquals("120x160 TR", describe(photo));
+        // each save registers the file again; the viewer still shows it once
+        ViewPager pager = openViewer().findViewById(R.id.pager);
+        assertEquals(1, pager.getAdapter().getCount());
     }
 
     @Test

@@ -43,7 +43,7 @@ public class FeedbackMenuTest extends AppTest {
         Intent mail = shadowOf(confirm).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
-        assertEquals("Feedback on Silent Camera", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Feedback on " + confirm.getString(R.string.app_name), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
         menu.performIdentifierAction(R.id.menu_select_portal, 0);
         idle();

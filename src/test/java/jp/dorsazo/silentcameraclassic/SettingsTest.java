@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,6 +51,8 @@ public class SettingsTest extends AppTest {
 
         clickPreference(settings.get(), "key_grid");
         clickPreference(settings.get(), "key_autofocus");
+        clickPreference(settings.get(), "key_shootvib");
+        assertTrue(SettingsStore.getShootVib(settings.get()));
         clickPreference(settings.get(), "key_volume_key");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals("Zoom", summary(settings.get(), "key_volume_key"));
@@ -199,19 +200,6 @@ public class SettingsTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(0, SettingsStore.getFocusAnimation(settings));
         assertEquals("Red dot", summary(settings, "key_focus_animetion"));
-    }
-
-    @Test
-    public void checkBoxesStoreWhatTheCameraReads() throws Exception {
-        SettingsActivity settings = openSettings();
-        clickPreference(settings, "key_shootvib");
-        assertTrue(SettingsStore.getShootVib(settings));
-        clickPreference(settings, "key_grid");
-        assertTrue(SettingsStore.getEnableGrid(settings));
-        clickPreference(settings, "key_autofocus");
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("key_autofocus", true));
-        clickPreference(settings, "key_grid");
-        assertFalse(SettingsStore.getEnableGrid(settings));
     }
 
     @Test

@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Settings shared by AdSetup, AdFetcher, CustomEventOpenX and OpenXAdView. init fills in the sizes
@@ -61,9 +60,6 @@ public class AdConfig {
 	@SuppressWarnings("deprecation")
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
-			return false;
-		}
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
@@ -76,11 +72,7 @@ public class AdConfig {
 		}
 		HttpURLConnection connection = null;
 		try {
-			URLConnection urlConnection = new URL(url).openConnection();
-			if (!(urlConnection instanceof HttpURLConnection)) {
-				return null;
-			}
-			connection = (HttpURLConnection) urlConnection;
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(timeout);
 			connection.setReadTimeout(timeout);
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -5,8 +5,4 @@ package com.google.android.gms.common;
 public final class GooglePlayServicesNotAvailableException extends Exception {
 
     private static final long serialVersionUID = 1L;
-
-    public GooglePlayServicesNotAvailableException(String message) {
-        super(message);
-    }
 }
