@@ -6,13 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.brirovia.adlibs.OpenXAdTest;
 import com.brirovia.adlibs.admob.AdMob;
 import com.brirovia.adlibs.admob.CustomEventOpenX;
 import com.brirovia.adlibs.openxad.AdConfig;
@@ -23,15 +22,11 @@ import com.google.ads.mediation.customevent.CustomEventBannerListener;
 import com.google.android.gms.ads.AdListener;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.util.function.BooleanSupplier;
-
 import adserver.StandInAdServer;
+import jp.dorsazo.silentcameraclassic.AppTest;
 
 /**
  * The ad library as a host app and the mediation SDK use it, with the stand-in ad server: an AdMob
@@ -39,8 +34,7 @@ import adserver.StandInAdServer;
  * that shows the fetched image and opens the ad's link on a tap. Prints what happens.
  * Run: mvn -B test -Dtest=OpenXAdExample
  */
-@RunWith(RobolectricTestRunner.class)
-public class OpenXAdExample {
+public class OpenXAdExample extends AppTest {
 
     @Test
     public void showAds() throws Exception {
@@ -49,7 +43,7 @@ public class OpenXAdExample {
         screen.setOrientation(LinearLayout.VERTICAL);
         activity.setContentView(screen);
 
-        StandInAdServer server = new StandInAdServer(adImage(), "https://ad.example/landing", 60000).start();
+        StandInAdServer server = new StandInAdServer(OpenXAdTest.adImage(), "https://ad.example/landing", 60000).start();
         String defaultServer = AdConfig.serverUrl;
         AdConfig.serverUrl = server.jsonUrl();
         try {
@@ -116,29 +110,5 @@ public class OpenXAdExample {
     private static String opened(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? "nothing" : intent.getAction() + " " + intent.getDataString();
-    }
-
-    /** A 320x50 banner image, red on the left and blue on the right, as PNG. */
-    private static byte[] adImage() {
-        Bitmap image = Bitmap.createBitmap(320, 50, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.RED);
-        Canvas canvas = new Canvas(image);
-        canvas.clipRect(160, 0, 320, 50);
-        canvas.drawColor(Color.BLUE);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.PNG, 100, png);
-        return png.toByteArray();
-    }
-
-    /** Runs the main looper while the ad library works on its threads. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not reached in 20 s");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -117,7 +117,7 @@ public class OpenXAdTest extends AppTest {
     }
 
     /** A 320x50 banner image: the left half red, the right half blue. */
-    private static byte[] adImage() {
+    public static byte[] adImage() {
         Bitmap image = Bitmap.createBitmap(320, 50, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.RED);
         Canvas canvas = new Canvas(image);
