@@ -5,32 +5,50 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.RectF;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import host.AndroidHost;
+import jp.dorsazo.silentcameraclassic.app.EditActivity;
 
 public class EditTest extends AppTest {
 
     @Test
     public void viewerEditRotatesAndSavesOverThePhoto() throws Exception {
-        File photo = SaveFolder.put("a.jpg", 160, 120);
+        File photo = SaveFolder.put("a.jpg", 640, 480);
         Activity viewer = openViewer();
         viewer.findViewById(R.id.rotate).performClick();
         Activity edit = startNext(viewer);
+        // the photo, larger than the 320x470 screen, is fitted to it
+        assertEquals("0,115 320x240", shown(edit));
         edit.findViewById(R.id.rotateClockwise).performClick();
+        assertEquals("0,22 320x427", shown(edit));
         edit.findViewById(R.id.save).performClick();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.progressLayout).getVisibility());
         waitFor(edit::isFinishing);
         assertEquals("The edited photo was saved.", ShadowToast.getTextOfLatestToast());
-        assertEquals("120x160 TR", describe(photo));
+        assertEquals("480x640 TR", describe(photo));
+    }
+
+    @Test
+    public void editorStartedWithoutAPhotoCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class);
+        ActivityController<EditActivity> edit = Robolectric.buildActivity(EditActivity.class, intent).create();
+        assertTrue(edit.get().isFinishing());
+        edit.destroy();
     }
 
     @Test
@@ -62,6 +80,7 @@ public class EditTest extends AppTest {
         edit.findViewById(R.id.save).performClick();
         waitFor(() -> "Could not save the image.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());
+        assertEquals(View.GONE, edit.findViewById(R.id.progressLayout).getVisibility());
 
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -84,6 +103,14 @@ public class EditTest extends AppTest {
         }
         edit.findViewById(R.id.save).performClick();
         waitFor(edit::isFinishing);
+    }
+
+    /** Where the editor draws the photo on the screen: left,top widthxheight. */
+    private static String shown(Activity edit) {
+        ImageView image = edit.findViewById(R.id.image);
+        RectF bounds = new RectF(image.getDrawable().getBounds());
+        image.getImageMatrix().mapRect(bounds);
+        return Math.round(bounds.left) + "," + Math.round(bounds.top) + " " + Math.round(bounds.width()) + "x" + Math.round(bounds.height());
     }
 
     private static String describe(File photo) {

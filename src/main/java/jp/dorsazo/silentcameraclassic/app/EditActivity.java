@@ -87,9 +87,9 @@ public class EditActivity extends Activity {
 		// A rotation of -90 gives -90 % 180 == -90, so any odd quarter turn, in either direction,
 		// takes the branch that swaps width and height.
 		if (rotation % 180 == 0) {
-			scale = Math.min(bitmap.getWidth() / (float)screenSize.x, bitmap.getHeight() / (float)screenSize.y);
+			scale = Math.min(screenSize.x / (float)bitmap.getWidth(), screenSize.y / (float)bitmap.getHeight());
 		} else {
-			scale = Math.min(bitmap.getHeight() / (float)screenSize.x, bitmap.getWidth() / (float)screenSize.y);
+			scale = Math.min(screenSize.x / (float)bitmap.getHeight(), screenSize.y / (float)bitmap.getWidth());
 		}
 		displayMatrix.postScale(scale, scale, screenCenterX, screenCenterY);
 
@@ -102,7 +102,7 @@ public class EditActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		Intent i = getIntent();
-		if (i == null && !i.hasExtra("photo_id")) {
+		if (i == null || !i.hasExtra("photo_data")) {
 			finish();
 			return;
 		}
@@ -128,7 +128,14 @@ public class EditActivity extends Activity {
 		photoFile = new File(photoData);
 		try {
 			// 表示するデータをセット
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(photoFile));
+			FileInputStream in = new FileInputStream(photoFile);
+			bitmap = BitmapFactory.decodeStream(in);
+			try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+			// A file that is no image decodes to null; there is nothing to edit.
+			if (bitmap == null) {
+				finish();
+				return;
+			}
 
 			screenCenterX = screenSize.x / 2;
 			screenCenterY = screenSize.y / 2;
@@ -221,19 +228,29 @@ public class EditActivity extends Activity {
 					@Override
 					protected Boolean doInBackground(Void... params) {
 						FileOutputStream fos = null;
+						// Written beside the photo and renamed over it only once complete, so a
+						// failed edit leaves the photo as it was.
+						File edited = new File(photoFile.getPath() + ".tmp");
 						try {
-							fos = new FileOutputStream(photoFile);
+							fos = new FileOutputStream(edited);
 
-							// Replaces the field with the transformed copy, filtered. The bitmap
-							// drawn on screen is left as it was.
-							bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), editMatrix, true);
+							// A transformed copy, filtered. The field keeps the unedited bitmap, so a
+							// save tried again applies the edits once.
+							Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), editMatrix, true);
 
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+							if (!result.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+								throw new IOException("JPEG compression failed");
+							}
 							fos.close();
+							if (!edited.renameTo(photoFile)) {
+								throw new IOException("cannot replace " + photoFile);
+							}
 
 							SaveStrategy.insertIntoMediaStore(EditActivity.this, photoFile, "jpg");
 							return true;
 						} catch (Exception e) {
+							e.printStackTrace();
+							edited.delete();
 						} finally {
 							if (fos != null) {
 								try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
@@ -247,8 +264,8 @@ public class EditActivity extends Activity {
 						// A ReentrantLock can only be released by the thread holding it, so this
 						// unlock must not move into doInBackground.
 						saveLock.unlock();
+						findViewById(R.id.progressLayout).setVisibility(View.GONE);
 						if (result) {
-							findViewById(R.id.progressLayout).setVisibility(View.GONE);
 							Toast.makeText(getApplicationContext(), R.string.save_complete_edit, Toast.LENGTH_SHORT).show();
 							adcApp.getInterstitialManager().show();
 							finish();
@@ -276,7 +293,10 @@ public class EditActivity extends Activity {
 		super.onDestroy();
 
 		// Detached from the view before recycling, so the ImageView never draws a recycled bitmap.
-		imageView.setImageBitmap(null);
+		// imageView is still null when onCreate finished before the layout was set.
+		if (imageView != null) {
+			imageView.setImageBitmap(null);
+		}
 
 		// ビットマップの開放
 		if (bitmap != null) {
