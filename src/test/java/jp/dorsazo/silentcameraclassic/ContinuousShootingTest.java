@@ -18,17 +18,22 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Gallery;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import host.AndroidHost;
 import jp.dorsazo.silentcameraclassic.app.GenerateNormalGifActivity;
@@ -119,15 +124,37 @@ public class ContinuousShootingTest extends AppTest {
         assertEquals("3 / 50", count(confirm));
     }
 
-    @Test
-    public void atMostFiftyShotsStaySelectedAndOnlyAValidSelectionIsSaved() throws Exception {
+    /** The serial confirm screen on count copies of one shot. */
+    private static ActivityController<GenerateNormalGifActivity> confirmOf(int count) throws IOException {
         File shot = new File(Environment.getExternalStorageDirectory(), "shot.jpg");
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ArrayList<Uri> shots = new ArrayList<>(Collections.nCopies(60, Uri.fromFile(shot)));
+        ArrayList<Uri> shots = new ArrayList<>(Collections.nCopies(count, Uri.fromFile(shot)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenerateNormalGifActivity.class).putParcelableArrayListExtra("picture", shots);
-        Activity confirm = Robolectric.buildActivity(GenerateNormalGifActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GenerateNormalGifActivity.class, intent).setup();
+    }
+
+    @Test
+    public void leavingWithAPreviewQueuedStartsNoTaskOnTheClosedScreen() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<GenerateNormalGifActivity> confirm = confirmOf(2);
+            ((SeekBar) confirm.get().findViewById(R.id.timeSeekbar)).setProgress(40);
+            confirm.pause().stop().destroy();
+            idleFor(200);
+            Thread.sleep(1000);
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void atMostFiftyShotsStaySelectedAndOnlyAValidSelectionIsSaved() throws Exception {
+        Activity confirm = confirmOf(60).get();
         assertEquals("50 / 50", count(confirm));
         assertFalse(thumbnailCheck(confirm, 0).isChecked());
         assertTrue(thumbnailCheck(confirm, 1).isChecked());

@@ -501,8 +501,11 @@ public class GenerateNormalGifActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		adMob.destroy();
-		// Dropping the reference lets the cached bitmaps be collected once the activity is gone.
-		bitmapCache = null;
+		// A queued preview would run on the closed screen.
+		handler.removeCallbacks(previewRunnable);
+		// Emptying the cache lets the cached bitmaps be collected once the activity is gone, while
+		// a preview still encoding keeps a cache to read.
+		bitmapCache.evictAll();
 	}
 
 	@Override
