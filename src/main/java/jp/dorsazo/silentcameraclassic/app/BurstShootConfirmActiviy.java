@@ -108,8 +108,8 @@ public class BurstShootConfirmActiviy extends Activity {
                     // A new list per save, so files from an earlier save are not shared again.
                     shareUris = new ArrayList<Uri>();
 
-                    // Controls stay disabled until onSuccess, so a second save cannot start and
-                    // the selection cannot change mid-save.
+                    // Controls stay disabled until onSuccess or onFailure, so a second save cannot
+                    // start and the selection cannot change mid-save.
                     saveButton.setEnabled(false);
                     shareButton.setEnabled(false);
                     allCheckBox.setEnabled(false);
@@ -123,7 +123,8 @@ public class BurstShootConfirmActiviy extends Activity {
                     PhotoSaver.saveAll(SaveStrategyFactory.createFileStrategy(BurstShootConfirmActiviy.this, storageType), selectedFrames, new PhotoSaver.SaveCallback() {
                         @Override
                         public void onStart() {
-                            // GIF is disabled only once saving starts and re-enabled in onSuccess.
+                            // GIF is disabled only once saving starts and re-enabled in onSuccess or
+                            // onFailure.
                             gifButton.setEnabled(false);
                         }
 
@@ -189,7 +190,23 @@ public class BurstShootConfirmActiviy extends Activity {
 
                         @Override
                         public void onFailure() {
-
+                            // Nothing is shared; the controls come back so the user can retry or
+                            // cancel.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), R.string.error_save, Toast.LENGTH_SHORT).show();
+                                    thumbnailContainer.setVisibility(View.VISIBLE);
+                                    postCountUpdate();
+                                    progressBar.setVisibility(View.INVISIBLE);
+                                    progressLayout.setVisibility(View.INVISIBLE);
+                                    saveButton.setEnabled(true);
+                                    shareButton.setEnabled(true);
+                                    allCheckBox.setEnabled(true);
+                                    cancelButton.setEnabled(true);
+                                    gifButton.setEnabled(true);
+                                }
+                            });
                         }
                     });
                 }
@@ -348,6 +365,11 @@ public class BurstShootConfirmActiviy extends Activity {
 
                                                         @Override
                                                         protected void onPostExecute(Drawable drawable0) {
+                                                            // A decode that ends after a later tap's
+                                                            // is not shown.
+                                                            if (currentFrame != frame) {
+                                                                return;
+                                                            }
                                                             previewImage.setImageBitmap(null);
                                                             previewImage.setImageDrawable(drawable0);
                                                         }
@@ -449,7 +471,11 @@ public class BurstShootConfirmActiviy extends Activity {
         checkAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Flips the select-all box, whose listener then sets every thumbnail box.
+                // Flips the select-all box, whose listener then sets every thumbnail box. Nothing
+                // changes while the box is disabled, during loading or a save.
+                if (!allCheckBox.isEnabled()) {
+                    return;
+                }
                 if (allCheckBox.isChecked()) {
                     allCheckBox.setChecked(false);
                 } else {
