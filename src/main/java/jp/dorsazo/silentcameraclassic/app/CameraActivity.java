@@ -418,7 +418,7 @@ public class CameraActivity extends Activity {
 		cameraParameters = CameraController.getInstance().getCamera().getParameters();
 
 		if (cameraParameters.getSupportedColorEffects() == null) {
-			cameraSwitchController.setEffectDisabled(false);
+			cameraSwitchController.setEffectDisabled(true);
 			findViewById(R.id.menueffect).setVisibility(View.GONE);
 
 		}
@@ -824,7 +824,7 @@ public class CameraActivity extends Activity {
 			// The bar spans the whole compensation range. For example, min -12 and max 12 give
 			// positions 0..24.
 			sb.setMax(maxExposure - minExposure);
-			int progress = Math.min(maxExposure, mExposureValue - minExposure + 1);
+			int progress = mExposureValue - minExposure;
 			sb.setProgress(progress);
 
 			SeekBar.OnSeekBarChangeListener listener = new SeekBar.OnSeekBarChangeListener() {

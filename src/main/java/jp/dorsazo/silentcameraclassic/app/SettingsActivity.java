@@ -672,17 +672,18 @@ public class SettingsActivity extends PreferenceActivity implements
         layout.findViewById(R.id.initializePath).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Restores the stored initial save path and shows it as the save directory.
+                // Restores the stored initial save path and shows it as the save directory and as
+                // the directory being browsed.
                 SettingsStore.setSavePath(SettingsActivity.this, SettingsStore.getInitializeSavePath(SettingsActivity.this));
                 refreshSummaries();
                 ((TextView) layout.findViewById(R.id.saveDir)).setText(SettingsStore.getInitializeSavePath(SettingsActivity.this));
-                ((ListView) layout.findViewById(R.id.listView)).setAdapter(browser.createAdapter(SettingsActivity.this, new File(dialogPath)));
-                ((TextView) layout.findViewById(R.id.currentDir)).setText(dialogPath);
+                ((ListView) layout.findViewById(R.id.listView)).setAdapter(browser.createAdapter(SettingsActivity.this, new File(SettingsStore.getInitializeSavePath(SettingsActivity.this))));
+                ((TextView) layout.findViewById(R.id.currentDir)).setText(SettingsStore.getInitializeSavePath(SettingsActivity.this));
                 browser.currentDir = new File(SettingsStore.getInitializeSavePath(SettingsActivity.this));
             }
         });
 
-        // Records the directory the dialog opened on; the reset button lists this directory again.
+        // Records the directory the dialog opened on.
         dialogPath = browser.currentDir.toString();
         ((TextView) layout.findViewById(R.id.currentDir)).setText(browser.currentDir.toString());
         ((TextView) layout.findViewById(R.id.saveDir)).setText(savePath);
