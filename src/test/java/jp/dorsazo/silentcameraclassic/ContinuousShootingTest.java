@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,6 +151,20 @@ public class ContinuousShootingTest extends AppTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    @Test
+    public void aGifThatCannotBeWrittenIsReportedAndTheScreenStays() throws Exception {
+        // the save folder's place holds a file
+        SaveFolder.dir().getParentFile().mkdirs();
+        assertTrue(SaveFolder.dir().createNewFile());
+        Activity confirm = confirmOf(2).get();
+        confirm.findViewById(R.id.btnSave).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> confirm.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Could not save the image.", ShadowToast.getTextOfLatestToast());
+        assertFalse(confirm.isFinishing());
+        assertTrue(confirm.findViewById(R.id.btnSave).isEnabled());
     }
 
     @Test

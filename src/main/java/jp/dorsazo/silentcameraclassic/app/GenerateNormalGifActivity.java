@@ -422,6 +422,16 @@ public class GenerateNormalGifActivity extends Activity {
 												@Override
 												public void onComplete(Uri uri) {
 													progressLayout.setVisibility(View.GONE);
+													// No uri: the GIF could not be written, and the screen stays for
+													// another try.
+													if (uri == null) {
+														progressBar.setVisibility(View.INVISIBLE);
+														findViewById(R.id.btnSave).setEnabled(true);
+														findViewById(R.id.btnPlay).setEnabled(true);
+														Toast.makeText(GenerateNormalGifActivity.this, R.string.error_save,
+																Toast.LENGTH_SHORT).show();
+														return;
+													}
 													Toast.makeText(GenerateNormalGifActivity.this, R.string.save_complete_gif,
 															Toast.LENGTH_SHORT).show();
 													finish();
