@@ -23,12 +23,16 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import host.AndroidHost;
 import jp.dorsazo.silentcameraclassic.app.GenerateNormalGifActivity;
@@ -53,15 +57,20 @@ public class ContinuousShootingTest extends AppTest {
 
     /** Launches with burst shooting switched off in the serial-mode menu and taps the serial button. */
     private static Activity startContinuous(int serialNumber, boolean noLimit) throws Exception {
+        return startContinuousController(serialNumber, noLimit).get();
+    }
+
+    private static ActivityController<Activity> startContinuousController(int serialNumber, boolean noLimit) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SettingsStore.setSerialNumber(context, serialNumber);
         SettingsStore.setSerialLimit(context, noLimit);
         SettingsStore.setSerialSpeed(context, 100); // a save every 10th frame
-        Activity camera = AndroidHost.launch().get();
+        ActivityController<Activity> controller = AndroidHost.launch();
+        Activity camera = controller.get();
         camera.findViewById(R.id.menuSerialShoot).performClick();
         chooseSubMenuItem(1);
         camera.findViewById(R.id.serialShooting).performClick();
-        return camera;
+        return controller;
     }
 
     /** The check box of a thumbnail as the gallery shows it. */
@@ -117,6 +126,24 @@ public class ContinuousShootingTest extends AppTest {
         waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null);
         Activity confirm = startNext(camera);
         assertEquals("3 / 50", count(confirm));
+    }
+
+    /** The app leaves the screen while a save waits for a thread: the save lands and no camera stays open. */
+    @Test
+    public void aSaveThatRunsAfterTheAppStopsOpensNoCamera() throws Exception {
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        ActivityController<Activity> camera = startContinuousController(1, true);
+        for (int i = 0; i < 11; i++) {
+            deliverFrame();
+        }
+        camera.pause().stop();
+        waiting.forEach(Runnable::run);
+        idle();
+        assertEquals(1, serialShots());
+        Field open = CameraController.class.getDeclaredField("camera");
+        open.setAccessible(true);
+        assertNull("no camera held while the app is stopped", open.get(CameraController.getInstance()));
     }
 
     @Test

@@ -3,6 +3,7 @@ package jp.dorsazo.silentcameraclassic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import host.AndroidHost;
+import host.CameraDevice;
 import jp.dorsazo.silentcameraclassic.app.SettingsActivity;
 import jp.dorsazo.silentcameraclassic.camera.CameraController;
 import jp.dorsazo.silentcameraclassic.storage.SettingsStore;
@@ -195,6 +197,14 @@ public class SettingsTest extends AppTest {
         assertEquals(front.get(0).width, SettingsStore.getFrontCameraWidth(settings));
         assertEquals(front.get(0).height, SettingsStore.getFrontCameraHeight(settings));
         assertEquals(front.get(0).height + " x " + front.get(0).width, summary(settings, "key_frontsavesize"));
+
+        // while another app holds the camera there is no size list to offer
+        CameraDevice.setInUseByAnotherApp(true);
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        clickPreference(settings, "key_savesize");
+        clickPreference(settings, "key_frontsavesize");
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+        CameraDevice.setInUseByAnotherApp(false);
 
         clickPreference(settings, "key_focus_animetion");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -331,6 +331,8 @@ public class CameraController {
 
         releaseCamera();
         Camera camera = openCamera(frontCameraId);
+        if (camera == null)
+            return null;
 
         List<Camera.Size> sizes = camera.getParameters().getSupportedPreviewSizes();
         camera.release();
@@ -346,6 +348,8 @@ public class CameraController {
         // camera and this.camera is null.
         releaseCamera();
         Camera camera = openCamera(backCameraId);
+        if (camera == null)
+            return null;
 
         List<Camera.Size> sizes = camera.getParameters().getSupportedPreviewSizes();
         camera.release();
@@ -421,7 +425,7 @@ public class CameraController {
 
                         activity.startActivity(intent);
                     } catch (Exception e) {
-                        Log.e(logTag, e.getMessage());
+                        Log.e(logTag, e.toString());
                     }
                 }
 
@@ -460,7 +464,7 @@ public class CameraController {
             activity.startActivityForResult(intent, 2);
             getCamera().stopPreview();
         } catch (Exception e) {
-            Log.e(logTag, e.getMessage());
+            Log.e(logTag, e.toString());
         }
     }
 
@@ -565,11 +569,11 @@ public class CameraController {
                 getCamera().stopSmoothZoom();
                 getCamera().startSmoothZoom(zoom);
             } catch (IllegalArgumentException e) {
-                Log.e(logTag, e.getMessage());
+                Log.e(logTag, e.toString());
             } catch (RuntimeException e) {
-                Log.e(logTag, e.getMessage());
+                Log.e(logTag, e.toString());
             } catch (Exception e) {
-                Log.e(logTag, e.getMessage());
+                Log.e(logTag, e.toString());
             }
         }
     }
@@ -653,13 +657,15 @@ public class CameraController {
                 // once.
                 if (frameCounter >= getCaptureInterval() && MAX_AVAILABLE > pendingTasks) {
                     frameCounter = 0;
+                    // Read here, while the camera is surely open: the save may run after
+                    // releaseCamera, and getCamera would then open a camera nothing releases.
+                    final Camera.Size previewSize = camera.getParameters().getPreviewSize();
 
                     AsyncTask<Object, Object, Uri> task = new AsyncTask<Object, Object, Uri>() {
 
                         @Override
                         protected Uri doInBackground(Object[] params) {
                             try {
-                                Camera.Size previewSize = getCamera().getParameters().getPreviewSize();
                                 final YuvImage image = new YuvImage(
                                         bytes,
                                         ImageFormat.NV21,
@@ -688,7 +694,7 @@ public class CameraController {
                                 savedPictures.add(uri);
                                 return uri;
                             } catch (Exception e) {
-                                Log.e(logTag, e.getMessage());
+                                Log.e(logTag, e.toString());
                             }
                             return null;
                         }
