@@ -3,6 +3,7 @@ package jp.dorsazo.silentcameraclassic;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,19 @@ public class BurstShootingTest extends AppTest {
             assertEquals("content", uri.getScheme());
             assertEquals("jp.dorsazo.silentcameraclassic.provider", uri.getAuthority());
         }
+    }
+
+    /** A file stands where the save folder would be made, so no frame can be written. */
+    @Test
+    public void framesThatCannotBeWrittenAreNotReportedAsSaved() throws Exception {
+        Activity confirm = shootBurst(3, true);
+        SaveFolder.dir().getParentFile().mkdirs();
+        assertTrue(SaveFolder.dir().createNewFile());
+
+        confirm.findViewById(R.id.btnSave).performClick();
+        Thread.sleep(2000);
+        idle();
+        assertNotEquals(confirm.getString(R.string.save_complete), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -33,6 +33,7 @@ public class PhotoSaver {
 		callback.onStart();
 		executor.submit(new Runnable() {
 			private int count;
+			private volatile boolean failed;
 
 			public void run() {
 				final int size = jpegs.size();
@@ -67,6 +68,7 @@ public class PhotoSaver {
 								callback.onProgress(count + 1, file, size);
 							} catch (Exception e) {
 								e.printStackTrace();
+								failed = true;
 							} finally {
 								count++;
 								image.release();
@@ -81,13 +83,16 @@ public class PhotoSaver {
 						}
 					});
 				}
-				// shutdown lets already queued writes finish. onFailure is reported only if this
-				// wait is interrupted.
+				// shutdown lets already queued writes finish. onFailure is reported if a write
+				// failed, the writes outlast the wait, or the wait is interrupted.
 				subExecutor.shutdown();
 				executor.shutdown();
 				try {
-					subExecutor.awaitTermination(2, TimeUnit.MINUTES);
-					callback.onSuccess();
+					if (subExecutor.awaitTermination(2, TimeUnit.MINUTES) && !failed) {
+						callback.onSuccess();
+					} else {
+						callback.onFailure();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 					callback.onFailure();
