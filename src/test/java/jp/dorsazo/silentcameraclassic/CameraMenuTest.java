@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.hardware.SensorManager;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -20,13 +23,20 @@ public class CameraMenuTest extends AppTest {
 
     @Test
     public void flashMenuTurnsTheLightOnAndOff() throws Exception {
+        Shooting.installOrientationSensors();
         Activity activity = AndroidHost.launch().get();
         activity.findViewById(R.id.menuArrow).performClick();
+        int listening = sensorListeners();
 
         choose(activity, R.id.menuFlash, 0);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, parameters().getFlashMode());
         choose(activity, R.id.menuFlash, 1);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, parameters().getFlashMode());
+        assertEquals("a closed menu stops following the device", listening, sensorListeners());
+    }
+
+    private static int sensorListeners() {
+        return shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).getListeners().size();
     }
 
     @Test

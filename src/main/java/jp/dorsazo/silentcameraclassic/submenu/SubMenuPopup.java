@@ -66,13 +66,20 @@ public class SubMenuPopup{
 				ViewGroup.LayoutParams.WRAP_CONTENT
 		));
 		// The listener rotates only the scrollview inside the menu. It is started in the
-		// constructor, so orientation tracking runs from construction rather than from show().
+		// constructor, so orientation tracking runs from construction rather than from show(),
+		// and stops when the popup is dismissed.
 		menuHelper = new DeviceOrientation(activity);
 		menuHelper.setListener(new ViewRotator((ViewGroup)menuView.findViewById(R.id.scrollview)));
 		arrowView = menuView.findViewById(R.id.arrowUp);
 		popup.setContentView(menuView);
 
 		menuHelper.start();
+		popup.setOnDismissListener(new PopupWindow.OnDismissListener(){
+			@Override
+			public void onDismiss(){
+				menuHelper.stop();
+			}
+		});
 		popup.setAnimationStyle(R.style.Animation_SubMenu);
 	}
 
@@ -122,9 +129,11 @@ public class SubMenuPopup{
 				loc[1] + rootview.getHeight() /*下*/
 				);
 
-		// This centres the popup on the anchor. For example, left 100, anchor width 80 and popup
-		// width 200 give 100 + (80 - 200) / 2 = 40.
-		int x = anchor.getLeft() + (anchor.getMeasuredWidth() - popup.getContentView().getMeasuredWidth()) / 2;
+		// This centres the popup on the anchor. For example, screen left 100, anchor width 80 and
+		// popup width 200 give 100 + (80 - 200) / 2 = 40.
+		int[] anchorLoc = new int[2];
+		anchor.getLocationOnScreen(anchorLoc);
+		int x = anchorLoc[0] + (anchor.getMeasuredWidth() - popup.getContentView().getMeasuredWidth()) / 2;
 		// The popup's top edge sits on the screen bottom of menuContainer.
 		int y = anchor_screen.bottom;
 
