@@ -1,6 +1,7 @@
 package jp.dorsazo.silentcameraclassic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,23 @@ public class CameraMenuTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         idle();
         assertEquals(Camera.Parameters.EFFECT_SEPIA, parameters().getColorEffect());
+    }
+
+    /** A back camera without colour effects: after switching there and back the effect menu shows, and its colour item offers nothing. */
+    @Test
+    public void colourItemOfACameraWithoutColourEffectsOpensNoDialog() throws Exception {
+        Camera.Parameters noEffects = parameters();
+        noEffects.remove("effect-values");
+        CameraController.getInstance().getCamera().setParameters(noEffects);
+        Activity activity = AndroidHost.launch().get();
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.menuArrow).performClick();
+            activity.findViewById(R.id.menuSwitchCamera).performClick();
+            idle();
+        }
+        activity.findViewById(R.id.menuArrow).performClick();
+        choose(activity, R.id.menueffect, 1);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** The front camera's photo is turned the other way round: upright, its bright top lands on the left. */

@@ -39,7 +39,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 	private Camera.Size previewSize;
 
 	/**
-	 * While this is true, every onLayout calls startPreview2.
+	 * While this is true, the next onLayout calls startPreview2 and clears it.
 	 */
 	private boolean previewPending = true;
 	/**
@@ -135,11 +135,12 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 	}
 
 	/**
-	 * Reloads the supported preview size list from the camera.
+	 * Reloads the supported preview size list from the camera; the next layout starts the preview.
 	 */
 	public void refreshPreviewSizes(){
 		// Requires an open camera and throws otherwise.
 		if(CameraController.getInstance().getCamera() != null){
+			previewPending = true;
 			previewSizes = CameraController.getInstance().getCamera().getParameters().getSupportedPreviewSizes();
 			requestLayout();
 		}else{
@@ -234,6 +235,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 			child.layout(-(int)marginX, (int)-marginY, (int)(scaledChildWidth - marginX), (int)(scaledChildHeight - marginY));
 		}
 		if(previewPending){
+			previewPending = false;
 			startPreview2();
 		}
 	}
@@ -250,6 +252,8 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 	}
 
 	public void setCOlorDialog(Context context){
+		// A camera without colour effects has nothing to choose from.
+		if(getSupportedColorEffects() == null) return;
 		final String[] colorEffects = getSupportedColorEffects().toArray(new String[0]);
 		AlertDialog dialog = new AlertDialog.Builder(context)
 				.setTitle(context.getString(R.string.color_effect))
