@@ -58,12 +58,13 @@ public class ViewRotator implements DeviceOrientation.Listener {
 			// まだレイアウトされていないViewは一度だけ後で再試行する
 			if (v.getVisibility() == View.VISIBLE && !isRetry && v.getAnimation() == null) {
 				// Retries once after 300 ms. The retry passes isRetry true, so it never posts
-				// again.
+				// again, and turns to currentDegree, which by then holds the new angle: the
+				// animation starts there, so the old end angle could be a full turn away.
 				h.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						Log.d("rotate", "cnt"+(++rotateCount)+"/degree"+degree);
-						rotateView(degree, v, true);
+						rotateView(currentDegree, v, true);
 					}
 				}, 300);
 			}

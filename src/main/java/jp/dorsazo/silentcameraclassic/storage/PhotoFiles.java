@@ -55,7 +55,7 @@ public class PhotoFiles {
             if(dest.exists()) {
                 ContentValues values = new ContentValues(7);
                 values.put(Images.Media.TITLE, dest.getName());
-                values.put(Images.Media.DISPLAY_NAME, dest.getPath());
+                values.put(Images.Media.DISPLAY_NAME, dest.getName());
                 values.put(Images.Media.DATE_TAKEN, System.currentTimeMillis());
                 values.put(Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(Images.ImageColumns.ORIENTATION, 0);
@@ -70,7 +70,8 @@ public class PhotoFiles {
 	
 	/**
 	 * Copies the whole source with FileChannel.transferTo. IOExceptions are printed, not thrown,
-	 * and each channel is closed in its own try so a failing close does not skip the other.
+	 * and a partly written dest is deleted. Each channel is closed in its own try so a failing close
+	 * does not skip the other.
 	 */
 	static public void copyFile(File src, File dest) {
 	    FileChannel srcChannel = null;
@@ -82,6 +83,7 @@ public class PhotoFiles {
 	            srcChannel.transferTo(0, srcChannel.size(), destChannel);
 	        } catch (IOException e) {
 	            e.printStackTrace();
+	            dest.delete();
 	        }
 	    } finally {
 	        try {
@@ -143,11 +145,10 @@ public class PhotoFiles {
 					callback.onSuccess();
 				}
 			} catch (Exception f) {
-			}
-		}finally{
-			// always invoked once the delete attempt is over
-			if(callback != null){
-				callback.onFailure();
+				// invoked only when the direct delete fails as well
+				if(callback != null){
+					callback.onFailure();
+				}
 			}
 		}
 	}

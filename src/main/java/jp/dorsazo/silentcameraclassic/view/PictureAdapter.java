@@ -113,7 +113,9 @@ public class PictureAdapter extends PagerAdapter{
 					v.setScaleType(ImageView.ScaleType.FIT_CENTER);
 					vp.addView(v);
 					result = v;
-				}catch(Exception e){ /*NOP*/ }
+				}catch(Exception e){
+					e.printStackTrace();
+				}
 			}
 		}
 		return result;

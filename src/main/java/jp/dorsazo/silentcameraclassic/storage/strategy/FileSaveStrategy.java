@@ -44,9 +44,12 @@ public class FileSaveStrategy extends SaveStrategy {
 			}
 			file = new File(file.getAbsolutePath() + "/" + System.currentTimeMillis() + "." + extension);
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(data);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(data);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			SaveStrategy.insertIntoMediaStore(activity, file, extension);
 			this.persistSaveType();

@@ -35,16 +35,22 @@ public class NoMediaSaveStrategy extends SaveStrategy{
 			// exists.
 			File nomedia = new File(file.getAbsolutePath() + "/.nomedia");
 			FileOutputStream fos = new FileOutputStream(nomedia);
-			fos.write(data);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(data);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			// The name always ends in .jpg, whatever extension is passed.
 			file = new File(file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
 			fos = new FileOutputStream(file);
-			fos.write(data);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(data);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			return Uri.fromFile(file);
 		} catch (Exception e) {

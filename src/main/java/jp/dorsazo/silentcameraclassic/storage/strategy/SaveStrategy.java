@@ -35,7 +35,7 @@ public abstract class SaveStrategy {
         	if(extension.equals("jpg")) extension = "jpeg";
             ContentValues values = new ContentValues(7);
             values.put(Images.Media.TITLE, file.getName());
-            values.put(Images.Media.DISPLAY_NAME, file.getPath());
+            values.put(Images.Media.DISPLAY_NAME, file.getName());
             values.put(Images.Media.DATE_TAKEN, System.currentTimeMillis());
             values.put(Images.Media.MIME_TYPE, "image/"+extension);
             values.put(Images.ImageColumns.ORIENTATION, 0);

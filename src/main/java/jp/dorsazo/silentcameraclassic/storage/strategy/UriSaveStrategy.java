@@ -27,9 +27,12 @@ public class UriSaveStrategy extends SaveStrategy {
 		try{
 			File file = new File(uri.getPath());
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(data);
-			fos.flush();
-			fos.close();
+			try{
+				fos.write(data);
+				fos.flush();
+			}finally{
+				fos.close();
+			}
 		}catch(Exception e){
 			e.printStackTrace();			
 			OutputStream stream = null;
@@ -38,8 +41,8 @@ public class UriSaveStrategy extends SaveStrategy {
 				stream.write(data);
 				return uri;
 			} catch (IOException e2) {
-					e.printStackTrace();
-					throw e;
+					e2.printStackTrace();
+					throw e2;
 			}finally{
 				if (stream != null) {
 					stream.close();
