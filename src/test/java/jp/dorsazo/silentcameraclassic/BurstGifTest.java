@@ -2,6 +2,8 @@ package jp.dorsazo.silentcameraclassic;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,5 +76,18 @@ public class BurstGifTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://jp.dorsazo.silentcameraclassic.provider/external/SilentCameraSoft/" + gif.getName(), uri.toString());
+    }
+
+    @Test
+    public void aGifThatCannotBeSharedIsReportedAndTheScreenStays() throws Exception {
+        Activity gifScreen = openGifScreen(2);
+        // the save folder's place holds a file
+        SaveFolder.dir().getParentFile().mkdirs();
+        assertTrue(SaveFolder.dir().createNewFile());
+
+        gifScreen.findViewById(R.id.share).performClick();
+        waitFor(() -> gifScreen.isFinishing() || gifScreen.findViewById(R.id.share).isEnabled());
+        assertEquals(gifScreen.getString(R.string.error_save), ShadowToast.getTextOfLatestToast());
+        assertFalse(gifScreen.isFinishing());
     }
 }

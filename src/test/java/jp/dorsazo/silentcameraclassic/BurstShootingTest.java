@@ -3,7 +3,6 @@ package jp.dorsazo.silentcameraclassic;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,15 +76,14 @@ public class BurstShootingTest extends AppTest {
 
     /** A file stands where the save folder would be made, so no frame can be written. */
     @Test
-    public void framesThatCannotBeWrittenAreNotReportedAsSaved() throws Exception {
+    public void framesThatCannotBeWrittenAreReportedAndTheControlsComeBack() throws Exception {
         Activity confirm = shootBurst(3, true);
         SaveFolder.dir().getParentFile().mkdirs();
         assertTrue(SaveFolder.dir().createNewFile());
 
         confirm.findViewById(R.id.btnSave).performClick();
-        Thread.sleep(2000);
-        idle();
-        assertNotEquals(confirm.getString(R.string.save_complete), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> confirm.findViewById(R.id.btnSave).isEnabled());
+        assertEquals(confirm.getString(R.string.error_save), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

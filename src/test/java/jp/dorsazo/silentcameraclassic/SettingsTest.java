@@ -3,7 +3,6 @@ package jp.dorsazo.silentcameraclassic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,14 +197,6 @@ public class SettingsTest extends AppTest {
         assertEquals(front.get(0).height, SettingsStore.getFrontCameraHeight(settings));
         assertEquals(front.get(0).height + " x " + front.get(0).width, summary(settings, "key_frontsavesize"));
 
-        // while another app holds the camera there is no size list to offer
-        CameraDevice.setInUseByAnotherApp(true);
-        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-        clickPreference(settings, "key_savesize");
-        clickPreference(settings, "key_frontsavesize");
-        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
-        CameraDevice.setInUseByAnotherApp(false);
-
         clickPreference(settings, "key_focus_animetion");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(0, SettingsStore.getFocusAnimation(settings));
@@ -218,6 +209,21 @@ public class SettingsTest extends AppTest {
         clickPreference(settings, "key_interad");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(settings.getString(R.string.setting_interad_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opened while another app holds the camera (and the camera screen was let go): the screen shows, with no size list to offer. */
+    @Test
+    public void saveSizesOfferNothingWhileAnotherAppHoldsTheCamera() throws Exception {
+        ActivityController<Activity> camera = AndroidHost.launch();
+        camera.get().findViewById(R.id.menuArrow).performClick();
+        camera.get().findViewById(R.id.menuSettings).performClick();
+        camera.pause().stop().destroy();
+        CameraDevice.setInUseByAnotherApp(true);
+        SettingsActivity settings = startNext(camera.get());
+        idle();
+        clickPreference(settings, "key_savesize");
+        clickPreference(settings, "key_frontsavesize");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private static SettingsActivity openSettings() throws Exception {

@@ -164,6 +164,16 @@ public class GenerateBurstGifActivity extends Activity {
 					@Override
 					public void onComplete(Uri uri) {
 						progressBar.setVisibility(View.GONE);
+						// No uri: the GIF could not be written, and the screen stays for another try.
+						if (uri == null) {
+							progressLayout.setVisibility(View.GONE);
+							bottomLayout.setVisibility(View.GONE);
+							findViewById(R.id.save).setEnabled(true);
+							findViewById(R.id.share).setEnabled(true);
+							findViewById(R.id.preview).setEnabled(true);
+							Toast.makeText(GenerateBurstGifActivity.this, R.string.error_save, Toast.LENGTH_SHORT).show();
+							return;
+						}
 
 						Toast.makeText(GenerateBurstGifActivity.this, R.string.save_complete_gif, Toast.LENGTH_SHORT).show();
 

@@ -203,10 +203,12 @@ public class SettingsActivity extends PreferenceActivity implements
         	frontSaveSize.x = SettingsStore.getFrontCameraWidth(getApplicationContext());
         	frontSaveSize.y = SettingsStore.getFrontCameraHeight(getApplicationContext());
 
-        	// 未設定の場合は画面サイズに合うサイズを使う
-        	if (frontSaveSize.x == -1) {
+        	// 未設定の場合は画面サイズに合うサイズを使う. While another app holds the camera there is
+        	// no size list, and the size stays unset.
+        	List<Camera.Size> frontSizes = frontSaveSize.x == -1 ? cameraController.getFrontPreviewSizes() : null;
+        	if (frontSizes != null) {
         		Camera.Size size = CameraController.findBestPreviewSize(viewWidth,
-        		        viewHeight, cameraController.getFrontPreviewSizes());
+        		        viewHeight, frontSizes);
         		frontSaveSize.x = size.width;
         		frontSaveSize.y = size.height;
         	}
