@@ -162,12 +162,12 @@ public class TiltDetector implements SensorEventListener {
 		                }
 	                } else {
 		                // Before a rotation matrix exists, raw orientation-sensor degrees are
-		                // tested against 70. Pitch 80 gives portrait, and roll -80 gives landscape
-		                // left.
-		                if (70 < orientationAxis.pitch) {
+		                // tested against 70. Pitch -80 (held upright) gives portrait, as in the
+		                // branch above, and roll -80 gives landscape left.
+		                if (orientationAxis.pitch < -70) {
 		                    orientationListener.onPortrait();
 		                }
-		                else if (orientationAxis.pitch < -70) {
+		                else if (70 < orientationAxis.pitch) {
 		                    orientationListener.onReversePortrait();
 		                }
 		                else if (orientationAxis.roll < -70) {

@@ -6,12 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.view.animation.Animation;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import host.AndroidHost;
@@ -59,6 +68,21 @@ public class DeviceTurnTest extends AppTest {
         assertEquals(240, photo.getWidth());
         assertTrue(Shooting.bright(photo, 40, 160));
         assertFalse(Shooting.bright(photo, 200, 160));
+    }
+
+    /** Without a magnetometer the orientation sensor's pitch turns the controls: about -90 is upright. */
+    @Test
+    public void withoutAMagnetometerUprightKeepsTheControlsAndUpsideDownTurnsThem() throws Exception {
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        sensors.addSensor(orientation);
+        Activity activity = AndroidHost.launch().get();
+        View control = activity.findViewById(R.id.modeFlash);
+
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[] { 0, -85, 0 }).build());
+        assertNull(control.getAnimation());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[] { 0, 85, 0 }).build());
+        assertEquals(180f, turnOf(control), 0);
     }
 
     /** The angle the control's rotation ends at. */
