@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -24,15 +24,15 @@ public class ScaledBitmap {
 	//	protected/private ...					メソッド
 	//----------------------------------------------------------------------------
 	public ScaledBitmap(Bitmap bitmap) {
-		// Copies into a mutable bitmap. A null from a failed decode throws NullPointerException
-		// here.
+		// Copies into a mutable bitmap. load passes no null here: a failed decode throws
+		// IOException there.
 		this.bitmap = bitmap.copy(bitmap.getConfig(), true);
 	}
 
 	/**
 	* 指定幅に合わせて縮小した画像を読み込む。 *
 	*/
-	public static ScaledBitmap load(final Context context, final Uri imageUri, final int maxWidth) throws FileNotFoundException {
+	public static ScaledBitmap load(final Context context, final Uri imageUri, final int maxWidth) throws IOException {
 		
 		if (imageUri != null) {
 			InputStream is = null;
@@ -60,7 +60,11 @@ public class ScaledBitmap {
 				// is 3, decoded as 2, giving 1500 px; 800/1000 is 0, giving full size.
 				scaledOptions.inSampleSize = (int) ((float)options.outWidth / (float)maxWidth);
 				is = context.getContentResolver().openInputStream(imageUri);
-				return new ScaledBitmap(BitmapFactory.decodeStream(is, null,  scaledOptions));
+				final Bitmap scaled = BitmapFactory.decodeStream(is, null,  scaledOptions);
+				if (scaled == null) {
+					throw new IOException("Not a decodable image: " + imageUri);
+				}
+				return new ScaledBitmap(scaled);
 			} finally {
 				try {is.close();} catch (Exception e) {}
 			}

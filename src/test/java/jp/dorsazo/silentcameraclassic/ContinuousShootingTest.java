@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import host.AndroidHost;
@@ -145,6 +146,29 @@ public class ContinuousShootingTest extends AppTest {
         assertEquals("50 / 50", count(confirm));
         confirm.findViewById(R.id.btnSave).performClick();
         assertEquals(confirm.getString(R.string.confirm_save_gif), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** A shot that doesn't decode (a damaged file) is left out of the GIF; the others are saved. */
+    @Test
+    public void aShotThatDoesNotDecodeIsLeftOutOfTheSavedGif() throws Exception {
+        File shot = new File(Environment.getExternalStorageDirectory(), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        File damaged = new File(Environment.getExternalStorageDirectory(), "damaged.jpg");
+        try (FileOutputStream out = new FileOutputStream(damaged)) {
+            out.write("no picture".getBytes());
+        }
+        ArrayList<Uri> shots = new ArrayList<>(Arrays.asList(Uri.fromFile(shot), Uri.fromFile(damaged), Uri.fromFile(shot)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenerateNormalGifActivity.class).putParcelableArrayListExtra("picture", shots);
+        Activity confirm = Robolectric.buildActivity(GenerateNormalGifActivity.class, intent).setup().get();
+        assertEquals("3 / 50", count(confirm));
+
+        confirm.findViewById(R.id.btnSave).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(confirm::isFinishing);
+        File[] gifs = SaveFolder.dir().listFiles((dir, name) -> name.endsWith(".gif"));
+        assertEquals(2, BurstGifTest.gifDelays(gifs[0]).length);
     }
 
     private static void assertSaveRefused(Activity confirm) {
