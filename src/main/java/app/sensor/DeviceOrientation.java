@@ -275,7 +275,10 @@ public class DeviceOrientation {
             }
             magneticReady = false;
             float[] matrix = new float[ 16 ];
-            SensorManager.getRotationMatrix( matrix, new float[ 16 ], gravityValues, magneticValues );
+            // False before any accelerometer reading or in free fall: no direction then.
+            if( !SensorManager.getRotationMatrix( matrix, new float[ 16 ], gravityValues, magneticValues ) ) {
+                return;
+            }
             // 現在の端末の角度を取得する
             float radians[] = new float[ 3 ];
             computeOrientation( matrix, radians );
