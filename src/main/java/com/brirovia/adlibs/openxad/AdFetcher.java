@@ -44,6 +44,7 @@ public class AdFetcher {
 						} catch (Exception e) {
 							e.printStackTrace();
 							Log.e(logTag, "message 4", e);
+							return null;
 						}
 						JSONArray requests;
 						try {
@@ -56,6 +57,7 @@ public class AdFetcher {
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace(); Log.e(logTag, "message 5", e1);
+							return null;
 						}
 						AdContent.setContent(AdConfig.loadBitmap(url, context), link,wait);
 					}
@@ -63,9 +65,9 @@ public class AdFetcher {
 				}
 			});
 		} catch (ClientProtocolException e) {
-			throw new RuntimeException(e);
+			return false;
 		} catch (IOException e) {
-			throw new RuntimeException(e);
+			return false;
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
