@@ -31,7 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import adserver.StandInAdServer;
@@ -114,6 +118,75 @@ public class OpenXAdTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(LINK, open.getDataString());
         assertTrue(open.hasCategory(Intent.CATEGORY_BROWSABLE));
+    }
+
+    /** A request that brings no ad, the server out of reach or its image not one, is reported as failed; the view then draws nothing. */
+    @Test
+    public void customEventReportsARequestThatBringsNoAd() throws Exception {
+        StandInAdServer gone = new StandInAdServer(adImage(), LINK, 60000).start();
+        AdConfig.serverUrl = gone.jsonUrl();
+        gone.stop();
+        assertEquals(Arrays.asList("failed"), requestBanner());
+
+        StandInAdServer noImage = new StandInAdServer("no image".getBytes(), LINK, 60000).start();
+        AdConfig.serverUrl = noImage.jsonUrl();
+        try {
+            assertEquals(Arrays.asList("failed"), requestBanner());
+        } finally {
+            noImage.stop();
+        }
+        OpenXAdView view = new OpenXAdView(host, null);
+        host.setContentView(view);
+        assertEquals(0, drawn(view).getPixel(AdConfig.viewWidth / 4, AdConfig.viewHeight / 2));
+        tap(view);
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** A refresh that fails (the server drops the connection) doesn't end the refreshes: a later one draws the ad. */
+    @Test
+    public void openXAdViewRefreshesAgainAfterAFailedFetch() throws Exception {
+        new AdSetup(host).configure(host.getPackageName(), host, 1, false);
+        OpenXAdView view = new OpenXAdView(host, null);
+        host.setContentView(view);
+        int interval = AdConfig.defaultInterval;
+        AdConfig.defaultInterval = 200;
+        try {
+            try (ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                AdConfig.serverUrl = new URL("http", dropping.getInetAddress().getHostAddress(), dropping.getLocalPort(), "/json.php").toString();
+                view.surfaceCreated(view.getHolder());
+                dropping.accept().close();
+            }
+            AdConfig.serverUrl = server.jsonUrl();
+            waitFor(() -> drawn(view).getPixel(AdConfig.viewWidth / 4, AdConfig.viewHeight / 2) == Color.RED);
+        } finally {
+            view.surfaceDestroyed(view.getHolder());
+            AdConfig.defaultInterval = interval;
+        }
+    }
+
+    /** Asks CustomEventOpenX for a banner and returns what it reported to mediation. */
+    private List<String> requestBanner() throws InterruptedException {
+        List<String> calls = new ArrayList<>();
+        new CustomEventOpenX().requestBannerAd(new CustomEventBannerListener() {
+            public void onClick() {
+            }
+
+            public void onFailedToReceiveAd() {
+                calls.add("failed");
+            }
+
+            public void onPresentScreen() {
+            }
+
+            public void onLeaveApplication() {
+            }
+
+            public void onReceivedAd(View view) {
+                calls.add("received");
+            }
+        }, host, null, "1", null, new MediationAdRequest(), null);
+        waitFor(() -> !calls.isEmpty());
+        return calls;
     }
 
     /** A 320x50 banner image: the left half red, the right half blue. */

@@ -45,7 +45,9 @@ public class CustomEventOpenX implements CustomEventBanner {
                 @Override
                 protected String doInBackground(Object... params) {
                     try {
-                        AdFetcher.fetchAd(activity);
+                        if (!AdFetcher.fetchAd(activity)) {
+                            return null;
+                        }
                         CharSequence url = AdContent.getHtml();
                         Log.d("openx", "url:" + url);
 
@@ -61,6 +63,7 @@ public class CustomEventOpenX implements CustomEventBanner {
                 @Override
                 protected void onPostExecute(final String html) {
                     if (html == null) {
+                        bannerListener.onFailedToReceiveAd();
                         return;
                     }
                     // Target slot is a 320x50 banner. The scale is computed from AdConfig's width
@@ -75,7 +78,7 @@ public class CustomEventOpenX implements CustomEventBanner {
 
                     try {
                         // If AdContent has no bitmap, the NullPointerException is caught below and
-                        // onReceivedAd is never called.
+                        // the failure is reported instead of onReceivedAd.
                         Bitmap bitmap = Bitmap.createBitmap(AdContent.getBitmap(), 0, 0,
                                 AdContent.getBitmap().getWidth(),
                                 AdContent.getBitmap().getHeight(),
@@ -108,6 +111,7 @@ public class CustomEventOpenX implements CustomEventBanner {
                         // Reached only after the bitmap and view were built.
                         bannerListener.onReceivedAd(iv);
                     } catch (NullPointerException e) {
+                        bannerListener.onFailedToReceiveAd();
                     }
                 }
             }.execute();

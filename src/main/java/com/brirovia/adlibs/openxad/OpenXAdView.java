@@ -77,7 +77,7 @@ public class OpenXAdView extends SurfaceView implements SurfaceHolder.Callback {
 
 		Rect src = new Rect((int) sx, (int) sy, (int) (AdConfig.viewWidth / scale + sx), (int) (AdConfig.viewHeight / scale + sy));
 		RectF dst = new RectF(0.0f, 0.0f, AdConfig.viewWidth, AdConfig.viewHeight);
-		if (AdContent.getHtml() != null) {
+		if (AdContent.getHtml() != null && AdContent.getBitmap() != null) {
 			clickUrl = AdContent.getHtml().toString();
 			canvas.drawBitmap(AdContent.getBitmap(), src, dst, paint);
 		}
