@@ -17,8 +17,8 @@ public class InterstitialManager {
 
 	private InterstitialAd interstitialAd;
 
-	private boolean loaded = false;
-	private boolean failed = false;
+	private volatile boolean loaded = false;
+	private volatile boolean failed = false;
 	private long timeoutMillis = 3000;
 
 
