@@ -411,8 +411,13 @@ public class CameraController {
 
                 @Override
                 protected Object doInBackground(Object[] params) {
-                    while (pendingTasks > 0)
-                        ;
+                    // Sleeps between checks rather than spinning on a core.
+                    while (pendingTasks > 0) {
+                        try {
+                            Thread.sleep(10);
+                        } catch (InterruptedException e) {
+                        }
+                    }
                     return null;
                 }
 
