@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import app.resources.AdIds;
@@ -117,8 +116,7 @@ public class FeedbackActivity extends Activity {
 	public boolean onCreateOptionsMenu( final Menu menu ) {
 		// The superclass result is returned so its decision on showing the menu is kept.
 		final boolean result = super.onCreateOptionsMenu(menu);
-		final MenuInflater inflator = getMenuInflater();
-		inflator.inflate( CommonMenuIds.common, menu );
+		getMenuInflater().inflate( CommonMenuIds.common, menu );
 		return result;
 	}
 	

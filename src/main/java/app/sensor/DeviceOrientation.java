@@ -183,9 +183,9 @@ public class DeviceOrientation {
         }
         else {
             /*** 端末デバイスに「重力センサー」が搭載されていない機種があるため、***/
-            final TiltDetector accelerometer = new TiltDetector( act );
-            accelerometer.setDeviceRotation( DisplayRotation.getDegrees( act ) );
-            accelerometer.setOrientationListener( new TiltDetector.OrientationListener()
+            final TiltDetector tiltDetector = new TiltDetector( act );
+            tiltDetector.setDeviceRotation( DisplayRotation.getDegrees( act ) );
+            tiltDetector.setOrientationListener( new TiltDetector.OrientationListener()
             {
                 //--------------------------------------------------------------------------
                 //	[public] メソッド
@@ -220,7 +220,7 @@ public class DeviceOrientation {
             } );
             // Assigned before start so unregisterListeners stops this detector instead of the
             // sensor listener.
-            detector = accelerometer;
+            detector = tiltDetector;
             detector.start();
         }
     }

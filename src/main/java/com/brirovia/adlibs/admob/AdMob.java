@@ -1,6 +1,7 @@
 package com.brirovia.adlibs.admob;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ViewGroup;
@@ -41,11 +42,11 @@ public class AdMob {
 
     public void buildAd() {
         adView.setAdSize(mAdSize);
-        AdRequest.Builder addNetworkExtrasBundle = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        AdRequest.Builder builder = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras);
         if (mTestDevice != null) {
-            addNetworkExtrasBundle.addTestDevice(mTestDevice);
+            builder.addTestDevice(mTestDevice);
         }
-        adRequest = addNetworkExtrasBundle.build();
+        adRequest = builder.build();
     }
 
     /**
@@ -68,9 +69,9 @@ public class AdMob {
         adView.resume();
     }
 
-    public void set(String s) {
+    public void set(String adUnitId) {
         if (adView != null) {
-            adView.setAdUnitId(s);
+            adView.setAdUnitId(adUnitId);
         }
     }
 
@@ -79,13 +80,13 @@ public class AdMob {
     }
 
     /**
-     * Forces the BANNER size and a transparent background (color 0). The caller places the
+     * Forces the BANNER size and a transparent background. The caller places the
      * returned view itself.
      */
-    public AdView setAdmobCocos2d(String s) {
+    public AdView setAdmobCocos2d(String adUnitId) {
         adView.setAdSize(AdSize.BANNER);
-        adView.setBackgroundColor(0);
-        adView.setAdUnitId(s);
+        adView.setBackgroundColor(Color.TRANSPARENT);
+        adView.setAdUnitId(adUnitId);
         return adView;
     }
 
@@ -95,16 +96,15 @@ public class AdMob {
         }
     }
 
-    public void setTestDevice(String s) {
-        mTestDevice = s;
+    public void setTestDevice(String testDevice) {
+        mTestDevice = testDevice;
     }
 
     /**
      * A plain request without the "npa" extras, so these ads may be personalized.
      */
     public void showAdMobCocos2d() {
-        AdRequest build = new AdRequest.Builder().build();
-        adView.loadAd(build);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**

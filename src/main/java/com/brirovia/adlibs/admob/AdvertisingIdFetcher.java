@@ -25,27 +25,18 @@ class AdvertisingIdFetcher implements Runnable {
         // context.
         Context applicationContext = activity.getApplicationContext();
         try {
-            if (false) {
-                throw (GooglePlayServicesNotAvailableException) null;
-            }
-            if (false) {
-                throw (IOException) null;
-            }
-            if (false) {
-                throw (GooglePlayServicesRepairableException) null;
-            }
             // On success the result goes back to the Handler's thread. On any caught failure the
             // stack trace is only printed and no toast appears.
             AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(applicationContext);
             handler.post(new ShowIdToast(this, advertisingIdInfo));
-        } catch (IllegalStateException ex) {
-            ex.printStackTrace();
-        } catch (GooglePlayServicesNotAvailableException ex3) {
-            ex3.printStackTrace();
-        } catch (IOException ex2) {
-            ex2.printStackTrace();
-        } catch (GooglePlayServicesRepairableException ex4) {
-            ex4.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (GooglePlayServicesNotAvailableException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (GooglePlayServicesRepairableException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -48,7 +48,7 @@ public class CustomEventOpenX implements CustomEventBanner {
                         if (!AdFetcher.fetchAd(activity)) {
                             return null;
                         }
-                        CharSequence url = AdContent.getHtml();
+                        CharSequence url = AdContent.getLink();
                         Log.d("openx", "url:" + url);
 
                         if (url != null) {
@@ -90,7 +90,7 @@ public class CustomEventOpenX implements CustomEventBanner {
                         iv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                String url = AdContent.getHtml().toString();
+                                String url = AdContent.getLink().toString();
                                 if (url != null) {
                                     if (bannerListener != null) {
                                         try {

@@ -22,15 +22,15 @@ public class InterstitialManager {
 	private long timeoutMillis = 3000;
 
 
-	public InterstitialManager(Context context, String string) {
+	public InterstitialManager(Context context, String adUnitId) {
 		MobileAds.initialize(context);
 		// Interstitial audio is silenced app-wide before any ad loads.
 		MobileAds.setAppVolume(0.0f);
 		interstitialAd = new InterstitialAd(context);
-		interstitialAd.setAdUnitId(string);
+		interstitialAd.setAdUnitId(adUnitId);
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 				failed = true;
 			}
 
@@ -64,14 +64,14 @@ public class InterstitialManager {
 		showWithListener(null);
 	}
 
-	public void showWithChance(int i) {
-		showWithChanceListener(i, null);
+	public void showWithChance(int chance) {
+		showWithChanceListener(chance, null);
 	}
 
-	public void showWithChanceListener(int i, InterstitialListener interstitialListener) {
-		// nextInt(100) is 0..99 and the test is <=, so i=0 shows 1 time in 100, i=50 shows 51 in
-		// 100, and i>=99 always shows.
-		if (new Random().nextInt(100) <= i)
+	public void showWithChanceListener(int chance, InterstitialListener interstitialListener) {
+		// nextInt(100) is 0..99 and the test is <=, so chance 0 shows 1 time in 100, chance 50
+		// shows 51 in 100, and chance >= 99 always shows.
+		if (new Random().nextInt(100) <= chance)
 			showWithListener(interstitialListener);
 		else if (interstitialListener != null) {
 			interstitialListener.onFailed();

@@ -12,18 +12,17 @@ class ShowIdToast implements Runnable {
     final AdvertisingIdFetcher fetcher;
     final AdvertisingIdClient.Info info;
 
-    ShowIdToast(AdvertisingIdFetcher advertisingIdFetcher, AdvertisingIdClient.Info info2) {
+    ShowIdToast(AdvertisingIdFetcher advertisingIdFetcher, AdvertisingIdClient.Info info) {
         fetcher = advertisingIdFetcher;
-        info = info2;
+        this.info = info;
     }
 
     @Override
     public void run() {
         if (info != null) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(fetcher.activity, "ID:" + info.getId(), 0).show();
+            Toast.makeText(fetcher.activity, "ID:" + info.getId(), Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(fetcher.activity, "ID:NULL", 0).show();
+        Toast.makeText(fetcher.activity, "ID:NULL", Toast.LENGTH_SHORT).show();
     }
 }

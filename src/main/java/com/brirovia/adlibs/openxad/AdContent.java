@@ -6,7 +6,7 @@ import android.text.Html;
 public class AdContent {
 
 	private static Bitmap bitmap = null;
-	private static String html = null;
+	private static String link = null;
 	private static int refreshInterval;
 
 	public static Bitmap getBitmap() {
@@ -17,9 +17,9 @@ public class AdContent {
 		}
 	}
 
-	public static CharSequence getHtml() {
+	public static CharSequence getLink() {
 		try {
-			return Html.fromHtml(html);
+			return Html.fromHtml(link);
 		} catch (NullPointerException e) {
 			return null;
 		}
@@ -33,9 +33,9 @@ public class AdContent {
 		}
 	}
 
-	public static void setContent(Bitmap bitmap2, String html2, int refreshInterval2) {
-		bitmap = bitmap2;
-		html = html2;
-		refreshInterval = refreshInterval2;
+	public static void setContent(Bitmap image, String link, int interval) {
+		bitmap = image;
+		AdContent.link = link;
+		refreshInterval = interval;
 	}
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class AdFetcher {
 
-	private static String response;
+	private static String responseBody;
 
 	private static String logTag = "c";
 
@@ -33,33 +33,33 @@ public class AdFetcher {
 			httpclient.execute(post, new ResponseHandler<String>() {
 				@Override
 				public String handleResponse(HttpResponse response) {
-					String url = null;
+					String imageUrl = null;
 					String link = null;
 					int wait = 15000;
 					if (response.getStatusLine().getStatusCode() == 200) {
 						try {
 							ByteArrayOutputStream stream = new ByteArrayOutputStream();
 							response.getEntity().writeTo(stream);
-							AdFetcher.response = stream.toString();
+							AdFetcher.responseBody = stream.toString();
 						} catch (Exception e) {
 							e.printStackTrace();
 							Log.e(logTag, "message 4", e);
 							return null;
 						}
-						JSONArray requests;
+						JSONArray ads;
 						try {
-							requests = new JSONArray(AdFetcher.response);
-							for (int j = 0; j < requests.length(); j++) {
-								JSONObject request = requests.getJSONObject(j);
-								url = request.getString("image");
-								link = request.getString("url");
-								wait = request.getInt("wait");
+							ads = new JSONArray(AdFetcher.responseBody);
+							for (int j = 0; j < ads.length(); j++) {
+								JSONObject ad = ads.getJSONObject(j);
+								imageUrl = ad.getString("image");
+								link = ad.getString("url");
+								wait = ad.getInt("wait");
 							}
-						} catch (JSONException e1) {
-							e1.printStackTrace(); Log.e(logTag, "message 5", e1);
+						} catch (JSONException e) {
+							e.printStackTrace(); Log.e(logTag, "message 5", e);
 							return null;
 						}
-						AdContent.setContent(AdConfig.loadBitmap(url, context), link,wait);
+						AdContent.setContent(AdConfig.loadBitmap(imageUrl, context), link,wait);
 					}
 					return null;
 				}

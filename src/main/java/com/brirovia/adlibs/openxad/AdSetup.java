@@ -13,8 +13,8 @@ public class AdSetup {
 		AdConfig.init(activity);
 	}
 
-	public String configure(String bTag, Activity activity, int zone_id, boolean test){
-		AdConfig.packageName = bTag;
+	public String configure(String packageName, Activity activity, int zone_id, boolean test){
+		AdConfig.packageName = packageName;
 		this.activity = activity;
 		if (Locale.JAPAN.equals(Locale.getDefault())){
 			if(zone_id != 1){		

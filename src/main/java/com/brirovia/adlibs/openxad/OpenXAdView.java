@@ -77,8 +77,8 @@ public class OpenXAdView extends SurfaceView implements SurfaceHolder.Callback {
 
 		Rect src = new Rect((int) sx, (int) sy, (int) (AdConfig.viewWidth / scale + sx), (int) (AdConfig.viewHeight / scale + sy));
 		RectF dst = new RectF(0.0f, 0.0f, AdConfig.viewWidth, AdConfig.viewHeight);
-		if (AdContent.getHtml() != null && AdContent.getBitmap() != null) {
-			clickUrl = AdContent.getHtml().toString();
+		if (AdContent.getLink() != null && AdContent.getBitmap() != null) {
+			clickUrl = AdContent.getLink().toString();
 			canvas.drawBitmap(AdContent.getBitmap(), src, dst, paint);
 		}
 	}
@@ -146,8 +146,8 @@ public class OpenXAdView extends SurfaceView implements SurfaceHolder.Callback {
 	public Runnable invalidateTask = new Runnable() {
 		@Override
 		public void run() {
-			boolean test = AdFetcher.fetchAd(getContext());
-			if (test)
+			boolean fetched = AdFetcher.fetchAd(getContext());
+			if (fetched)
 				postInvalidate();
 		}
 	};

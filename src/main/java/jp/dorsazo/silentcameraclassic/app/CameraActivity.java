@@ -57,7 +57,7 @@ import jp.dorsazo.silentcameraclassic.input.VolumeKeyHandler;
 import jp.dorsazo.silentcameraclassic.listener.BurstModeListener;
 import jp.dorsazo.silentcameraclassic.listener.EffectMenuListener;
 import jp.dorsazo.silentcameraclassic.listener.FlashModeListener;
-import jp.dorsazo.silentcameraclassic.listener.MenuCloseListener;
+import jp.dorsazo.silentcameraclassic.listener.CameraSwitchListener;
 import jp.dorsazo.silentcameraclassic.listener.MenuToggleListener;
 import jp.dorsazo.silentcameraclassic.listener.TimerModeListener;
 import jp.dorsazo.silentcameraclassic.media.PhotoLoader.PictureItem;
@@ -127,7 +127,7 @@ public class CameraActivity extends Activity {
 
 	private MenuToggleListener menuArrowController;
 
-	private MenuCloseListener cameraSwitchController;
+	private CameraSwitchListener cameraSwitchController;
 
 	private TimerModeListener selfTimerController;
 
@@ -161,7 +161,7 @@ public class CameraActivity extends Activity {
 	// ---------------------------------------------------------------
 	// Orientation
 
-	private DeviceOrientation overlayHelper;
+	private DeviceOrientation deviceOrientation;
 
 	private VolumeKeyHandler volumeKeyDispatcher = new VolumeKeyHandler();
 
@@ -337,7 +337,7 @@ public class CameraActivity extends Activity {
 			serialShootController = new BurstModeListener(this);
 			serialShootController.setSerialView(serialShootIcon);
 
-			cameraSwitchController = new MenuCloseListener(this);
+			cameraSwitchController = new CameraSwitchListener(this);
 			flashController = new FlashModeListener(this);
 			effectMenuController = new EffectMenuListener(this, (CameraView) findViewById(R.id.preview));
 			menuArrowController = new MenuToggleListener();
@@ -345,7 +345,7 @@ public class CameraActivity extends Activity {
 			shootController = new ShutterTimer(this);
 			timerCountView = (ImageView) findViewById(R.id.timerCount);
 			shootController.setIconView(timerCountView);
-			shootController.setController(new ShutterTimer.CountdownListener() {
+			shootController.setCountdownListener(new ShutterTimer.CountdownListener() {
 
 				@Override
 				public void onTick(int timeRemain) {
@@ -550,8 +550,8 @@ public class CameraActivity extends Activity {
 			int frontCameraHeight = SettingsStore.getFrontCameraHeight(this);
 
 			cameraPreview = (CameraView) findViewById(R.id.preview);
-			cameraPreview.setLandscapeSize(cameraWidth, cameraHeight);
-			cameraPreview.setPortraitSize(frontCameraWidth, frontCameraHeight);
+			cameraPreview.setBackPreviewSize(cameraWidth, cameraHeight);
+			cameraPreview.setFrontPreviewSize(frontCameraWidth, frontCameraHeight);
 			// Surface changes stay off while the activity runs; onPause turns them back on.
 			cameraPreview.setSurfaceChangedEnable(false);
 			cameraPreview.refreshPreviewSizes();
@@ -564,8 +564,8 @@ public class CameraActivity extends Activity {
 
 			// Handle orientation
 
-			overlayHelper = new DeviceOrientation(this);
-			overlayHelper.setListener(overlayController);
+			deviceOrientation = new DeviceOrientation(this);
+			deviceOrientation.setListener(overlayController);
 
 			// Start actions after preparing all object
 
@@ -754,8 +754,8 @@ public class CameraActivity extends Activity {
 		if (cameraErrorDialog != null) {
 			cameraErrorDialog.show();
 		} else {
-			// Only started when setup ran, since overlayHelper stays null on the error path.
-			overlayHelper.start();
+			// Only started when setup ran, since deviceOrientation stays null on the error path.
+			deviceOrientation.start();
 
 			if (adMob != null) {
 
@@ -786,12 +786,12 @@ public class CameraActivity extends Activity {
 	 * The previous toast is cancelled so quick start/stop messages replace each other instead of
 	 * queueing. Shown at the top centre.
 	 */
-	private void showToast(Context applicationContext, int messsageId, int duration) {
+	private void showToast(Context applicationContext, int messageId, int duration) {
 		if (cameraToast != null) {
 			cameraToast.cancel();
 		}
 
-		cameraToast = Toast.makeText(applicationContext, messsageId, duration);
+		cameraToast = Toast.makeText(applicationContext, messageId, duration);
 		cameraToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 		cameraToast.show();
 	}
@@ -1262,7 +1262,7 @@ public class CameraActivity extends Activity {
 		// its callback handler at class load. The exception can't occur for a platform class.
 		try {
 			Class.forName("android.os.AsyncTask");
-		} catch (ClassNotFoundException e1) {
+		} catch (ClassNotFoundException e) {
 		}
 
 		super.onCreate(savedInstanceState);
@@ -1291,7 +1291,7 @@ public class CameraActivity extends Activity {
 		}
 
 		if (cameraPreview != null) {
-			cameraPreview.setSurfaceDestoryEnable(false);
+			cameraPreview.setSurfaceDestroyEnable(false);
 		}
 
 		// The controller is a shared singleton, so its camera choice is reset here rather than
@@ -1314,8 +1314,8 @@ public class CameraActivity extends Activity {
 			gridOverlay.release();
 		}
 
-		if (overlayHelper != null) {
-			overlayHelper.stop();
+		if (deviceOrientation != null) {
+			deviceOrientation.stop();
 		}
 	}
 
@@ -1345,7 +1345,7 @@ public class CameraActivity extends Activity {
 			// Re-allows the surface changes that startCameraPreview turned off.
 			cameraPreview.setSurfaceChangedEnable(true);
 
-			overlayHelper.unregisterListeners();
+			deviceOrientation.unregisterListeners();
 		}
 	}
 

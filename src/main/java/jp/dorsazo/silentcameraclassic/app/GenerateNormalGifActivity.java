@@ -198,7 +198,7 @@ public class GenerateNormalGifActivity extends Activity {
 		progressBar.setVisibility(View.INVISIBLE);
 
 		handler = new Handler();
-		maxSelect = CameraController.getSdkDelay();
+		maxSelect = CameraController.getMaxSerialCount();
 
 		if(selected == null){
 			selected = new Boolean[pictures.size()];

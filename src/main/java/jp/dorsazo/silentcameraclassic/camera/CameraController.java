@@ -306,7 +306,7 @@ public class CameraController {
     /**
      * This value is used as SERIAL_LIMIT in startSerialShooting.
      */
-    public static int getSdkDelay() {
+    public static int getMaxSerialCount() {
         // 連写の最大枚数
         return Build.VERSION.SDK_INT >= 14 ? 50 : 20;
     }
@@ -461,11 +461,11 @@ public class CameraController {
      * The confirm screen is started with request code 2, and the preview is stopped after the
      * launch is requested.
      */
-    public void startConfirmActivity(Uri uri, boolean isShutterHint) {
+    public void startConfirmActivity(Uri uri, boolean insidePreview) {
         try {
             Intent intent = new Intent(activity, TakeConfirmActivity.class);
             intent.setData(uri);
-            intent.putExtra("inside_preview", isShutterHint);
+            intent.putExtra("inside_preview", insidePreview);
             activity.startActivityForResult(intent, 2);
             getCamera().stopPreview();
         } catch (Exception e) {
@@ -596,7 +596,7 @@ public class CameraController {
         Camera.Size size = CameraController.getInstance().getCamera().getParameters().getPreviewSize();
         final boolean frontCamera = CameraController.getInstance().isFrontCameraInUse();
 
-        final int SERIAL_LIMIT = getSdkDelay();
+        final int SERIAL_LIMIT = getMaxSerialCount();
         serialCount = 0;
         serialStartTime = System.currentTimeMillis();
         stopRequested = false;
@@ -651,7 +651,7 @@ public class CameraController {
         listener.onStart();
 
         final int serial = SettingsStore.getSerialNumber(this.activity);
-        final Boolean hasLimit = SettingsStore.getSerialLimit(this.activity);
+        final Boolean noLimit = SettingsStore.getSerialLimit(this.activity);
         getCamera().setPreviewCallback(new Camera.PreviewCallback() {
 
             @Override
@@ -736,7 +736,7 @@ public class CameraController {
                 frameCounter++;
                 // Once shotCount reaches the serial setting with no limit set, this fires on every
                 // following frame.
-                if (!hasLimit && serial <= shotCount) {
+                if (!noLimit && serial <= shotCount) {
                     if (getCallbacks().listener != null)
                         getCallbacks().listener.onShotCountChanged(shotCount);
                 }

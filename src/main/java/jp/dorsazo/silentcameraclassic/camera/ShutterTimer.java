@@ -26,7 +26,7 @@ public class ShutterTimer {
      * A single task is reused, so starting a new countdown replaces any pending tick.
      */
     private CountdownTask countdownTask = new CountdownTask();
-    private CountdownListener controller;
+    private CountdownListener countdownListener;
 
     public ShutterTimer(Activity activity) {
         this.activity = activity;
@@ -41,14 +41,14 @@ public class ShutterTimer {
      */
     public void startCountdown(int seconds, final CameraController.CaptureListener listener) {
         if (seconds <= 0) {
-            if (null != this.controller)
-                this.controller.onCountdownFinished();
+            if (null != this.countdownListener)
+                this.countdownListener.onCountdownFinished();
             iconView.setImageResource(TIMER_ICONS[0]);
 
             CameraController.getInstance().startCapture(this.activity, listener);
         } else {
-            if (null != this.controller)
-                this.controller.onTick(seconds - 1);
+            if (null != this.countdownListener)
+                this.countdownListener.onTick(seconds - 1);
 
             iconView.setImageResource(TIMER_ICONS[seconds]);
             countdownTask.setRemaining(seconds).setListener(listener);
@@ -66,8 +66,8 @@ public class ShutterTimer {
 
     }
 
-    public ShutterTimer setController(CountdownListener controller) {
-        this.controller = controller;
+    public ShutterTimer setCountdownListener(CountdownListener countdownListener) {
+        this.countdownListener = countdownListener;
         return this;
     }
 

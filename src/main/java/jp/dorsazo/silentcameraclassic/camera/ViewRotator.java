@@ -26,11 +26,11 @@ public class ViewRotator implements DeviceOrientation.Listener {
 	private ViewGroup rootGroup;
 	private float currentDegree = 0;
 	private int rotateCount = 0;
-	private Handler h;
+	private Handler handler;
 	/**
 	 * Controls with these ids are skipped by rotateChildren and never turn.
 	 */
-	private List<Integer> keepVisibleIds = new ArrayList<Integer>(){{
+	private List<Integer> nonRotatingIds = new ArrayList<Integer>(){{
 		add(R.id.shooting);
 		add(R.id.menuArrow);
 		add(R.id.goToGallery);
@@ -38,7 +38,7 @@ public class ViewRotator implements DeviceOrientation.Listener {
 
 	public ViewRotator(ViewGroup rootGroup) {
 		this.rootGroup = rootGroup;
-		h = new Handler();
+		handler = new Handler();
 	}
 
 	private void rotateView(final float degree, final View v, final boolean isRetry) {
@@ -60,7 +60,7 @@ public class ViewRotator implements DeviceOrientation.Listener {
 				// Retries once after 300 ms. The retry passes isRetry true, so it never posts
 				// again, and turns to currentDegree, which by then holds the new angle: the
 				// animation starts there, so the old end angle could be a full turn away.
-				h.postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						Log.d("rotate", "cnt"+(++rotateCount)+"/degree"+degree);
@@ -77,7 +77,7 @@ public class ViewRotator implements DeviceOrientation.Listener {
 		for (int i = 0; i < cnt; i++) {
 			View child = group.getChildAt(i);
 
-			if (keepVisibleIds.contains(child.getId())) {
+			if (nonRotatingIds.contains(child.getId())) {
 				continue;
 			}
 

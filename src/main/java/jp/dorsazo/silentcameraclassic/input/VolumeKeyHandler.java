@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 public class VolumeKeyHandler {
 
 	// ボリュームキーのイベントを受け取るリスナ
-	private VolumeListener vk;
+	private VolumeListener listener;
 
 	/**
 	 * コンストラクタ
@@ -19,8 +19,8 @@ public class VolumeKeyHandler {
 	 */
 	public void volumeUp() {
 		// With no listener set, the volume keys are still consumed but do nothing.
-		if (vk != null) {
-			vk.onVolumeUp();
+		if (listener != null) {
+			listener.onVolumeUp();
 		}
 	}
 
@@ -28,18 +28,18 @@ public class VolumeKeyHandler {
 	 * ボリュームダウンのキーを押したときの処理
 	 */
 	public void volumeDown() {
-		if (vk != null) {
-			vk.onVolumeDown();
+		if (listener != null) {
+			listener.onVolumeDown();
 		}
 	}
 
 	/**
 	 * ボリュームキーのリスナをセットする
 	 * 
-	 * @param vk
+	 * @param listener
 	 */
-	public void setListener(VolumeListener vk) {
-		this.vk = vk;
+	public void setListener(VolumeListener listener) {
+		this.listener = listener;
 	}
 
 	/**

@@ -42,8 +42,8 @@ public class BurstModeListener implements View.OnClickListener {
 	public void onClick(View view) {
 		SubMenuPopup popup = new SubMenuPopup(activity);
 
-		SubMenuItem isBurst = new SubMenuItem(activity.getResources().getDrawable(R.drawable.ic_menu_serial_shoot_burst));
-		isBurst.setListener(new View.OnClickListener() {
+		SubMenuItem burstItem = new SubMenuItem(activity.getResources().getDrawable(R.drawable.ic_menu_serial_shoot_burst));
+		burstItem.setListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Saves TRUE before changing the icon. The other item does the same with FALSE.
@@ -51,17 +51,17 @@ public class BurstModeListener implements View.OnClickListener {
 				setSerialBurst(true);
 			}
 		});
-		popup.addItem(isBurst);
+		popup.addItem(burstItem);
 
-		SubMenuItem noSerial = new SubMenuItem(activity.getResources().getDrawable(R.drawable.ic_menu_serial_shoot_normal));
-		noSerial.setListener(new View.OnClickListener() {
+		SubMenuItem normalItem = new SubMenuItem(activity.getResources().getDrawable(R.drawable.ic_menu_serial_shoot_normal));
+		normalItem.setListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				SettingsStore.setBurstSerialShoot(activity, Boolean.FALSE);
 				setSerialBurst(false);
 			}
 		});
-		popup.addItem(noSerial);
+		popup.addItem(normalItem);
 
 		popup.show(view);
 	}

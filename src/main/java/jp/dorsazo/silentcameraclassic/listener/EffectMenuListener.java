@@ -31,7 +31,7 @@ public class EffectMenuListener implements View.OnClickListener {
 			public void onClick(View v) {
 				// The dialogs open on the activity given to the constructor, not on the clicked
 				// view's context.
-				cameraView.setSceneDialog(activity);
+				cameraView.showSceneDialog(activity);
 			}
 		});
 		popup.addItem(scene);
@@ -40,7 +40,7 @@ public class EffectMenuListener implements View.OnClickListener {
 		color.setListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				cameraView.setCOlorDialog(activity);
+				cameraView.showColorDialog(activity);
 			}
 		});
 		popup.addItem(color);

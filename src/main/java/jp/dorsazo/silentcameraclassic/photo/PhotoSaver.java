@@ -16,7 +16,7 @@ import jp.dorsazo.silentcameraclassic.storage.strategy.SaveStrategy;
 public class PhotoSaver {
 	public interface SaveCallback {
 		public void onStart();
-		public void onProgress(int i, File file, int count);
+		public void onProgress(int saved, File file, int total);
 		public void onSuccess();
 		public void onFailure();
 	}

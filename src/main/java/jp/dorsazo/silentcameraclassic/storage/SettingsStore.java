@@ -23,18 +23,15 @@ public class SettingsStore {
 		editor.apply();
 	}
 
-	public static void setSerialLimit(Context context, boolean limit){
+	public static void setSerialLimit(Context context, boolean noLimit){
 		SharedPreferences.Editor editor = getPrefs(context).edit();
-		editor.putBoolean("serial_limit", limit);
+		editor.putBoolean("serial_limit", noLimit);
 		editor.apply();
 	}
 	
-	/**
-	 * The parameter named limit is stored as serial_number.
-	 */
-	public static void setSerialNumber(Context context, int limit){
+	public static void setSerialNumber(Context context, int number){
 		SharedPreferences.Editor editor = getPrefs(context).edit();
-		editor.putInt("serial_number", limit);
+		editor.putInt("serial_number", number);
 		editor.apply();
 	}
 
@@ -128,33 +125,33 @@ public class SettingsStore {
 		editor.apply();
 	}
 
-	public static void setFocusAnimation(Context context, int i){
+	public static void setFocusAnimation(Context context, int focusAnimation){
 		SharedPreferences.Editor editor = getPrefs(context).edit();
-		editor.putInt("focus_animetion", i);
+		editor.putInt("focus_animetion", focusAnimation);
 		editor.apply();
 	}
 	
-	public static void setFrontCameraHeight(Context context, int i){
+	public static void setFrontCameraHeight(Context context, int height){
 		SharedPreferences.Editor editor = getPrefs(context).edit();
-		editor.putInt("front_camera_height", i);
+		editor.putInt("front_camera_height", height);
 		editor.apply();
 	} 
 
-	public static void setFrontCameraWidth(Context context, int i){
+	public static void setFrontCameraWidth(Context context, int width){
 		SharedPreferences.Editor editor = getPrefs(context).edit();
-		editor.putInt("front_camera_widht", i);
+		editor.putInt("front_camera_widht", width);
 		editor.apply();
 	}
 	
-	public static void setOutCameraHeight(Context context, int i){
+	public static void setOutCameraHeight(Context context, int height){
 		SharedPreferences.Editor editor = getPrefs(context).edit();
-		editor.putInt("out_camera_height", i);
+		editor.putInt("out_camera_height", height);
 		editor.apply();
 	} 
 	
-	public static void setOutCameraWidth(Context context, int i){
+	public static void setOutCameraWidth(Context context, int width){
 		SharedPreferences.Editor editor = getPrefs(context).edit();
-		editor.putInt("out_camera_width", i);
+		editor.putInt("out_camera_width", width);
 		editor.apply();
 	}
 
@@ -165,9 +162,9 @@ public class SettingsStore {
 	}
 
 	
-	public static void setVolumeKey(Context context, int i){
+	public static void setVolumeKey(Context context, int volumeKey){
 		SharedPreferences.Editor editor = getPrefs(context).edit();
-		editor.putInt("voluekey", i);
+		editor.putInt("voluekey", volumeKey);
 		editor.apply();
 	}
 	/**

@@ -27,7 +27,7 @@ import jp.dorsazo.silentcameraclassic.camera.ViewRotator;
 public class SubMenuPopup{
 	private Activity activity;
 	private PopupWindow popup;
-	private DeviceOrientation menuHelper;
+	private DeviceOrientation deviceOrientation;
 	private LayoutInflater inflater;
 	private View menuView;
 	private View arrowView;
@@ -68,16 +68,16 @@ public class SubMenuPopup{
 		// The listener rotates only the scrollview inside the menu. It is started in the
 		// constructor, so orientation tracking runs from construction rather than from show(),
 		// and stops when the popup is dismissed.
-		menuHelper = new DeviceOrientation(activity);
-		menuHelper.setListener(new ViewRotator((ViewGroup)menuView.findViewById(R.id.scrollview)));
+		deviceOrientation = new DeviceOrientation(activity);
+		deviceOrientation.setListener(new ViewRotator((ViewGroup)menuView.findViewById(R.id.scrollview)));
 		arrowView = menuView.findViewById(R.id.arrowUp);
 		popup.setContentView(menuView);
 
-		menuHelper.start();
+		deviceOrientation.start();
 		popup.setOnDismissListener(new PopupWindow.OnDismissListener(){
 			@Override
 			public void onDismiss(){
-				menuHelper.stop();
+				deviceOrientation.stop();
 			}
 		});
 		popup.setAnimationStyle(R.style.Animation_SubMenu);
@@ -120,13 +120,13 @@ public class SubMenuPopup{
 		//UIに使用されている全体の領域
 		int[] loc = new int[2];
 		// The anchor's root view must contain a view with id menuContainer.
-		View rootview = anchor.getRootView().findViewById(R.id.menuContainer);
-		rootview.getLocationOnScreen(loc);
-		Rect anchor_screen = new Rect(
+		View menuContainer = anchor.getRootView().findViewById(R.id.menuContainer);
+		menuContainer.getLocationOnScreen(loc);
+		Rect containerScreen = new Rect(
 				loc[0] /*左*/,
 				loc[1] /* 上 */,
 				loc[0] + anchor.getWidth() /*右*/,
-				loc[1] + rootview.getHeight() /*下*/
+				loc[1] + menuContainer.getHeight() /*下*/
 				);
 
 		// This centres the popup on the anchor. For example, screen left 100, anchor width 80 and
@@ -135,7 +135,7 @@ public class SubMenuPopup{
 		anchor.getLocationOnScreen(anchorLoc);
 		int x = anchorLoc[0] + (anchor.getMeasuredWidth() - popup.getContentView().getMeasuredWidth()) / 2;
 		// The popup's top edge sits on the screen bottom of menuContainer.
-		int y = anchor_screen.bottom;
+		int y = containerScreen.bottom;
 
 		popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
 	}

@@ -27,11 +27,11 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 	private static final String TAG = CameraView.class.getSimpleName();
 
 	/**
-	 * -1 means the size is not known yet. The front camera uses portraitSize and the other camera
-	 * uses landscapeSize.
+	 * -1 means the size is not known yet. The front camera uses frontPreviewSize and the other camera
+	 * uses backPreviewSize.
 	 */
-	private Point portraitSize = new Point(-1,-1); //WIDTH, HEIGHT
-	private Point landscapeSize = new Point(-1,-1);
+	private Point frontPreviewSize = new Point(-1,-1); //WIDTH, HEIGHT
+	private Point backPreviewSize = new Point(-1,-1);
 	private SurfaceView surfaceView;
 	private SurfaceHolder surfaceHolder;
 	private List<Camera.Size> previewSizes;
@@ -39,7 +39,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 	private Camera.Size previewSize;
 
 	/**
-	 * While this is true, the next onLayout calls startPreview2 and clears it.
+	 * While this is true, the next onLayout calls startPreview and clears it.
 	 */
 	private boolean previewPending = true;
 	/**
@@ -101,34 +101,34 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 	/**
 	 * Callers pass the dimensions swapped because preview sizes are landscape. The first call for
 	 * each camera picks a size and stores it in SettingsStore. Later calls reuse the cached value.
-	 * This only sets the previewSize field; startPreview2 and resetPreview apply it to the camera.
+	 * This only sets the previewSize field; startPreview and resetPreview apply it to the camera.
 	 */
 	private void updateSize(int width, int height){
 		if(CameraController.getInstance().isFrontCameraInUse()){
-			if(portraitSize.x == -1){
+			if(frontPreviewSize.x == -1){
 				previewSize = computePreviewSize(width,height);
 				computePictureSize(width,height);
 				SettingsStore.setFrontCameraWidth(getContext(), previewSize.width);
 				SettingsStore.setFrontCameraHeight(getContext(), previewSize.height);
-				portraitSize.x = previewSize.width;
-				portraitSize.y = previewSize.height;
+				frontPreviewSize.x = previewSize.width;
+				frontPreviewSize.y = previewSize.height;
 			}else{
 				previewSize = CameraController.getInstance().getCamera().getParameters().getPreviewSize();
-				previewSize.width = portraitSize.x;
-				previewSize.height = portraitSize.y;
+				previewSize.width = frontPreviewSize.x;
+				previewSize.height = frontPreviewSize.y;
 			}
 		}else{
-			if(landscapeSize.x == -1){
+			if(backPreviewSize.x == -1){
 				previewSize = computePreviewSize(width,height);
 				computePictureSize(width,height);
 				SettingsStore.setOutCameraWidth(getContext(), previewSize.width);
 				SettingsStore.setOutCameraHeight(getContext(), previewSize.height);
-				landscapeSize.x = previewSize.width;
-				landscapeSize.y = previewSize.height;
+				backPreviewSize.x = previewSize.width;
+				backPreviewSize.y = previewSize.height;
 			}else{
 				previewSize = CameraController.getInstance().getCamera().getParameters().getPreviewSize();
-				previewSize.width = landscapeSize.x;
-				previewSize.height = landscapeSize.y;
+				previewSize.width = backPreviewSize.x;
+				previewSize.height = backPreviewSize.y;
 			}
 		}
 
@@ -150,18 +150,18 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 	/**
 	 * A preset value skips the computation in updateSize. Passing -1 forces it to run again.
 	 */
-	public void setPortraitSize(int Width, int Height){
-		portraitSize.x = Width;
-		portraitSize.y = Height;
+	public void setFrontPreviewSize(int width, int height){
+		frontPreviewSize.x = width;
+		frontPreviewSize.y = height;
 	}
-	public void setLandscapeSize(int Width, int Height){
-		landscapeSize.x = Width;
-		landscapeSize.y = Height;
+	public void setBackPreviewSize(int width, int height){
+		backPreviewSize.x = width;
+		backPreviewSize.y = height;
 	}
 	/**
 	 * Any failure, including a null previewSize, is caught and only printed.
 	 */
-	public void startPreview2(){
+	public void startPreview(){
 		try{
 			Camera camera = CameraController.getInstance().getCamera();
 			Camera.Parameters parameters = camera.getParameters();
@@ -236,7 +236,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 		}
 		if(previewPending){
 			previewPending = false;
-			startPreview2();
+			startPreview();
 		}
 	}
 
@@ -251,7 +251,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 		}
 	}
 
-	public void setCOlorDialog(Context context){
+	public void showColorDialog(Context context){
 		// A camera without colour effects has nothing to choose from.
 		if(getSupportedColorEffects() == null) return;
 		final String[] colorEffects = getSupportedColorEffects().toArray(new String[0]);
@@ -286,7 +286,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 	 * Shows no dialog. Each call raises exposure compensation by one step and wraps to the minimum
 	 * after the maximum. For example, with a range of -2..2, a value of 2 becomes -2.
 	 */
-	public  void setExposureDialog(Context context){
+	public  void stepExposureCompensation(Context context){
 		int minval = CameraController.getInstance().getCamera().getParameters().getMinExposureCompensation();
 		int maxval = CameraController.getInstance().getCamera().getParameters().getMaxExposureCompensation();
 		int val = CameraController.getInstance().getCamera().getParameters().getExposureCompensation() +1;
@@ -297,7 +297,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 		requestLayout();
 	}
 
-	public void setSceneDialog(Context context){
+	public void showSceneDialog(Context context){
 		final String[] sceneModes = getSupportedSceneModes().toArray(new String[0]);
 		AlertDialog dialog = new AlertDialog.Builder(context)
 				.setTitle(context.getString(R.string.scene_effect))
@@ -333,7 +333,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 	/**
 	 * When false, the preview keeps running after the surface is destroyed.
 	 */
-	public void setSurfaceDestoryEnable(boolean flag){
+	public void setSurfaceDestroyEnable(boolean flag){
 		destroyStopsPreview = flag;
 	}
 
@@ -341,7 +341,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height){
 		if(surfaceChangeEnabled){
 			surfaceChangeEnabled = false;
-			startPreview2();
+			startPreview();
 		}
 	}
 

@@ -47,8 +47,8 @@ public class PictureAdapter extends PagerAdapter{
 		this.source = source;
 
 		DisplayMetrics met = new DisplayMetrics();
-		WindowManager sService = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE));
-		Display display = sService.getDefaultDisplay();
+		WindowManager windowManager = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE));
+		Display display = windowManager.getDefaultDisplay();
 		display.getMetrics(met);
 		// At 90 or 270 degrees the metrics are swapped, so the height is the unrotated width. For
 		// example, 1920x1080 at ROTATION_90 gives 1080.

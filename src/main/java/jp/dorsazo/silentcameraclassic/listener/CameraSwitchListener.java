@@ -10,17 +10,17 @@ import jp.dorsazo.silentcameraclassic.app.CameraActivity;
 import jp.dorsazo.silentcameraclassic.camera.CameraController;
 import jp.dorsazo.silentcameraclassic.view.CameraView;
 
-public class MenuCloseListener implements View.OnClickListener {
+public class CameraSwitchListener implements View.OnClickListener {
 
 	private CameraActivity activity;
 	private boolean effectDisabled = false;
 
-	public MenuCloseListener(CameraActivity activity) {
+	public CameraSwitchListener(CameraActivity activity) {
 		this.activity = activity;
 	}
 
-	public void setEffectDisabled(boolean is) {
-		this.effectDisabled = is;
+	public void setEffectDisabled(boolean disabled) {
+		this.effectDisabled = disabled;
 	}
 
 	@Override
