@@ -27,7 +27,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -165,11 +164,11 @@ public class BurstShootConfirmActiviy extends Activity {
                                             // throws.
                                             contentUriList.add(FileProvider.getUriForFile(BurstShootConfirmActiviy.this, getApplicationContext().getPackageName()+".provider", new File(shareUris.get(i).getPath())));
                                         }
-                                        Intent indent = new Intent();
-                                        indent.setAction(Intent.ACTION_SEND_MULTIPLE);
-                                        indent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, contentUriList);
-                                        indent.setType("image/*");
-                                        startActivity(Intent.createChooser(indent, "Share images to.."));
+                                        Intent shareIntent = new Intent();
+                                        shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                                        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, contentUriList);
+                                        shareIntent.setType("image/*");
+                                        startActivity(Intent.createChooser(shareIntent, "Share images to.."));
                                     }
 
                                     thumbnailContainer.setVisibility(View.VISIBLE);
@@ -240,8 +239,7 @@ public class BurstShootConfirmActiviy extends Activity {
             sourceBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
         }
 
-        BitmapDrawable drawable = new BitmapDrawable(sourceBitmap);
-        return drawable;
+        return new BitmapDrawable(sourceBitmap);
 
     }
 
@@ -280,12 +278,12 @@ public class BurstShootConfirmActiviy extends Activity {
             return;
         }
 
-        allCheckBox = (CheckBox) findViewById(R.id.allCheck);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        previewImage = (ImageView) findViewById(R.id.photo);
-        progressText = (TextView) findViewById(R.id.textProgressing);
+        allCheckBox = findViewById(R.id.allCheck);
+        progressBar = findViewById(R.id.progressbar);
+        previewImage = findViewById(R.id.photo);
+        progressText = findViewById(R.id.textProgressing);
         inflater = getLayoutInflater();
-        thumbnailContainer = (ViewGroup) findViewById(R.id.layoutPhotos);
+        thumbnailContainer = findViewById(R.id.layoutPhotos);
         handler = new Handler();
         progressLayout = findViewById(R.id.layoutProgress);
 
@@ -310,23 +308,21 @@ public class BurstShootConfirmActiviy extends Activity {
                         // 全部を選択状態とする
                         selectedFrames.add(frame);
 
-                        final int i = index;
-                        final int t = total;
                         handler.post(new Runnable() {
                                     @Override
                                     public void run() {
 
                                         final ViewGroup group = (ViewGroup) inflater.inflate(R.layout.thumbnail, null);
 
-                                        final CheckBox checkbox = (CheckBox) group.findViewById(R.id.check);
+                                        final CheckBox checkbox = group.findViewById(R.id.check);
                                         // The box is checked before its listener is attached.
                                         // onBitmapReady has already added this frame, so attaching
                                         // first would add it a second time.
                                         checkbox.setChecked(true);
                                         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                             @Override
-                                            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                                                if (b) {
+                                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                                                if (isChecked) {
                                                     selectedFrames.add(frame);
                                                 } else {
                                                     selectedFrames.remove(frame);
@@ -355,30 +351,27 @@ public class BurstShootConfirmActiviy extends Activity {
                                                     AsyncTask<JpegData, Void, Drawable> task = new AsyncTask<JpegData, Void, Drawable>() {
                                                         @Override
                                                         protected Drawable doInBackground(JpegData... jpegDatas) {
-                                                            Drawable d = decodeFrame(
+                                                            return decodeFrame(
                                                                     BurstShootConfirmActiviy.this.getContentResolver()
                                                                     , frame, 0);
-
-
-                                                            return d;
                                                         }
 
                                                         @Override
-                                                        protected void onPostExecute(Drawable drawable0) {
+                                                        protected void onPostExecute(Drawable drawable) {
                                                             // A decode that ends after a later tap's
                                                             // is not shown.
                                                             if (currentFrame != frame) {
                                                                 return;
                                                             }
                                                             previewImage.setImageBitmap(null);
-                                                            previewImage.setImageDrawable(drawable0);
+                                                            previewImage.setImageDrawable(drawable);
                                                         }
                                                     };
 
                                                     // Above API 11 the task runs on the thread pool, so
                                                     // a decode does not wait behind other AsyncTasks.
                                                     // API 11 and below use execute().
-                                                    if (Build.VERSION.SDK_INT > 11) {
+                                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                                                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                                                     } else {
@@ -389,11 +382,11 @@ public class BurstShootConfirmActiviy extends Activity {
                                             }
                                         });
 
-                                        final ImageView image = (ImageView) group.findViewById(R.id.thumb);
+                                        final ImageView image = group.findViewById(R.id.thumb);
                                         image.setImageDrawable(thumbnail);
                                         // This decode runs on the main thread. currentFrame is not
                                         // set here, so a tap on this thumbnail decodes it again.
-                                        if (i == 0) {// the first frame is shown in the preview right away
+                                        if (index == 0) {// the first frame is shown in the preview right away
                                             previewImage.setImageDrawable(decodeFrame(getContentResolver(), frame, 0));
                                             group.setSelected(true);
                                             selectedThumbnail = group;
@@ -401,9 +394,9 @@ public class BurstShootConfirmActiviy extends Activity {
 
                                         thumbnailContainer.addView(group);
                                         // index is zero-based: index 0 of 10 shows "1 / 10".
-                                        progressText.setText(String.format("%d / %d", i + 1, t));
-                                        progressBar.setMax(t);
-                                        progressBar.setProgress(i + 1);
+                                        progressText.setText(String.format("%d / %d", index + 1, total));
+                                        progressBar.setMax(total);
+                                        progressBar.setProgress(index + 1);
                                     }
                                 }
                         );
@@ -455,19 +448,19 @@ public class BurstShootConfirmActiviy extends Activity {
         allCheckBox.setEnabled(false);
         allCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Each child box fires its own listener, which adds or removes its frame.
                 // setChecked to the state a box already has fires nothing, so no frame is added
                 // twice.
                 int count = thumbnailContainer.getChildCount();
                 for (int i = 0; i < count; i++) {
-                    CheckBox checkBox = (CheckBox) thumbnailContainer.getChildAt(i).findViewById(R.id.check);
-                    checkBox.setChecked(b);
+                    CheckBox checkBox = thumbnailContainer.getChildAt(i).findViewById(R.id.check);
+                    checkBox.setChecked(isChecked);
                 }
             }
         });
 
-        checkAllButton = (Button) findViewById(R.id.buttonCheckAll);
+        checkAllButton = findViewById(R.id.buttonCheckAll);
         checkAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -487,7 +480,7 @@ public class BurstShootConfirmActiviy extends Activity {
         this.adMob = new AdMob(this);
         this.adMob.set("YOUR_ADMOB_BANNER_UNIT_ID");
         this.adMob.buildAd();
-        this.adMob.start((LinearLayout) findViewById(R.id.openxad));
+        this.adMob.start(findViewById(R.id.openxad));
 
         findViewById(R.id.photo).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -308,8 +308,8 @@ public class CameraActivity extends Activity {
 			setContentView(R.layout.main);
 
 			shootButton = findViewById(R.id.shooting);
-			serialShootButton = (ImageView) findViewById(R.id.serialShooting);
-			serialShootIcon = (ImageView) findViewById(R.id.serialShootingIcon);
+			serialShootButton = findViewById(R.id.serialShooting);
+			serialShootIcon = findViewById(R.id.serialShootingIcon);
 
 			// Hide gallery and burst mode when launched for an image capture
 			// request
@@ -327,23 +327,23 @@ public class CameraActivity extends Activity {
 			// only for its max and progress in updateSerialShootUi.
 			View layout = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.serial_shoot_speed, null);
-			serialSpeedSeekBar = (SeekBar) layout.findViewById(R.id.serialShootSpeedSeekBar);
+			serialSpeedSeekBar = layout.findViewById(R.id.serialShootSpeedSeekBar);
 
 			// Must exist before any serial shooting starts, because onSerialProgress posts to it.
 			handler = new Handler();
 
-			progressLayout = (ViewGroup) findViewById(R.id.progressLayout);
+			progressLayout = findViewById(R.id.progressLayout);
 
 			serialShootController = new BurstModeListener(this);
 			serialShootController.setSerialView(serialShootIcon);
 
 			cameraSwitchController = new CameraSwitchListener(this);
 			flashController = new FlashModeListener(this);
-			effectMenuController = new EffectMenuListener(this, (CameraView) findViewById(R.id.preview));
+			effectMenuController = new EffectMenuListener(this, findViewById(R.id.preview));
 			menuArrowController = new MenuToggleListener();
 			selfTimerController = new TimerModeListener(this);
 			shootController = new ShutterTimer(this);
-			timerCountView = (ImageView) findViewById(R.id.timerCount);
+			timerCountView = findViewById(R.id.timerCount);
 			shootController.setIconView(timerCountView);
 			shootController.setCountdownListener(new ShutterTimer.CountdownListener() {
 
@@ -372,7 +372,7 @@ public class CameraActivity extends Activity {
 			adMob = new AdMob(CameraActivity.this);
 			adMob.set("ca-app-pub-0000000000000000/0000000000");
 			adMob.buildAd();
-			adMob.start((LinearLayout) findViewById(R.id.openxad));
+			adMob.start(findViewById(R.id.openxad));
 
 			// If the AdMob banner fails to load, an AppLovin banner is added to the same container
 			// instead.
@@ -382,7 +382,7 @@ public class CameraActivity extends Activity {
 				public void onAdFailedToLoad(int error) {
 					super.onAdFailedToLoad(error);
 					adView = new AppLovinAdView(AppLovinAdSize.BANNER, getApplicationContext());
-					ViewGroup layout = (ViewGroup) findViewById(R.id.openxad);
+					ViewGroup layout = findViewById(R.id.openxad);
 					layout.addView(adView);
 
 					boolean xLargeScreen = isLargeScreen(getApplicationContext());
@@ -395,11 +395,11 @@ public class CameraActivity extends Activity {
 				}
 			});
 
-			serialShootCountText = (TextView) findViewById(R.id.textSerialShootCount);
+			serialShootCountText = findViewById(R.id.textSerialShootCount);
 
 			Point screenSize = DisplayUtils.getScreenSize(this);
-			focusEffect = new FocusEffectAnimator((ImageView) findViewById(R.id.focusEffect), screenSize);
-			gridOverlay = new GridOverlay((ImageView) findViewById(R.id.grid), screenSize);
+			focusEffect = new FocusEffectAnimator(findViewById(R.id.focusEffect), screenSize);
+			gridOverlay = new GridOverlay(findViewById(R.id.grid), screenSize);
 
 			focusEffect.start();
 		}
@@ -438,7 +438,7 @@ public class CameraActivity extends Activity {
 	 * resume, so the zoom resets to 0 each time.
 	 */
 	private void setupZoomBar() {
-		zoomSeekBar = (SeekBar) findViewById(R.id.zoomSeekBar);
+		zoomSeekBar = findViewById(R.id.zoomSeekBar);
 		zoomSeekBar.setMax(100);
 		if (CameraController.getInstance().hasZoom()) {
 			findViewById(R.id.zoom).setVisibility(View.VISIBLE);
@@ -549,14 +549,14 @@ public class CameraActivity extends Activity {
 			int frontCameraWidth = SettingsStore.getFrontCameraWidth(this);
 			int frontCameraHeight = SettingsStore.getFrontCameraHeight(this);
 
-			cameraPreview = (CameraView) findViewById(R.id.preview);
+			cameraPreview = findViewById(R.id.preview);
 			cameraPreview.setBackPreviewSize(cameraWidth, cameraHeight);
 			cameraPreview.setFrontPreviewSize(frontCameraWidth, frontCameraHeight);
 			// Surface changes stay off while the activity runs; onPause turns them back on.
 			cameraPreview.setSurfaceChangedEnable(false);
 			cameraPreview.refreshPreviewSizes();
 
-			overlayController = new ViewRotator((ViewGroup) findViewById(R.id.overlay));
+			overlayController = new ViewRotator(findViewById(R.id.overlay));
 
 			// Update zoom bar
 
@@ -645,7 +645,7 @@ public class CameraActivity extends Activity {
 							getIntent();
 
 							if (getIntent() != null) {
-								return (Uri) getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+								return getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 							} else {
 								return null;
 							}
@@ -803,9 +803,9 @@ public class CameraActivity extends Activity {
 	private void setupExposureSeekBar() {
 		final int minExposure = CameraController.getInstance().getCamera().getParameters().getMinExposureCompensation();
 		final int maxExposure = CameraController.getInstance().getCamera().getParameters().getMaxExposureCompensation();
-		final int mExposureValue = CameraController.getInstance().getCamera().getParameters().getExposureCompensation();
+		final int exposureValue = CameraController.getInstance().getCamera().getParameters().getExposureCompensation();
 
-		Log.d("exposure", "mExposureValue :" + mExposureValue);
+		Log.d("exposure", "mExposureValue :" + exposureValue);
 		Log.d("exposure", "mMaxExposure :" + maxExposure);
 		Log.d("exposure", "mMinExposure :" + minExposure);
 
@@ -819,12 +819,12 @@ public class CameraActivity extends Activity {
 			findViewById(R.id.menuExposure).setVisibility(View.VISIBLE);
 			findViewById(R.id.minus).setVisibility(View.VISIBLE);
 			findViewById(R.id.plus).setVisibility(View.VISIBLE);
-			final SeekBar sb = (SeekBar) findViewById(R.id.menuExposure);
+			final SeekBar sb = findViewById(R.id.menuExposure);
 
 			// The bar spans the whole compensation range. For example, min -12 and max 12 give
 			// positions 0..24.
 			sb.setMax(maxExposure - minExposure);
-			int progress = mExposureValue - minExposure;
+			int progress = exposureValue - minExposure;
 			sb.setProgress(progress);
 
 			SeekBar.OnSeekBarChangeListener listener = new SeekBar.OnSeekBarChangeListener() {
@@ -865,7 +865,7 @@ public class CameraActivity extends Activity {
 	 */
 	private void updateLatestThumbnail() {
 		SaveStrategy strategy = SaveStrategyFactory.createStrategy(CameraActivity.this);
-		PicturePreviewView preview = (PicturePreviewView) findViewById(R.id.picture);
+		PicturePreviewView preview = findViewById(R.id.picture);
 
 		File saveTo = strategy.getDirectory();
 
@@ -937,7 +937,7 @@ public class CameraActivity extends Activity {
 			// Runs on the main thread and replaces the thumbnail and click target, just like
 			// updateLatestThumbnail.
 			protected void onPostExecute(final PictureItem item) {
-				PicturePreviewView preview = (PicturePreviewView) findViewById(R.id.picture);
+				PicturePreviewView preview = findViewById(R.id.picture);
 
 				preview.setImageBitmap(item == null ? null : item.getBitmap());
 				preview.setOnClickListener(new View.OnClickListener() {
@@ -1025,8 +1025,8 @@ public class CameraActivity extends Activity {
 				public void onVolumeUp() {
 					final int minExposure = CameraController.getInstance().getCamera().getParameters().getMinExposureCompensation();
 					final int maxExposure = CameraController.getInstance().getCamera().getParameters().getMaxExposureCompensation();
-					final int mExposureValue = CameraController.getInstance().getCamera().getParameters().getExposureCompensation();
-					SeekBar sb = (SeekBar) findViewById(R.id.menuExposure);
+					final int exposureValue = CameraController.getInstance().getCamera().getParameters().getExposureCompensation();
+					SeekBar sb = findViewById(R.id.menuExposure);
 					int progress = sb.getProgress();
 					progress = Math.min(sb.getMax(), progress + 1);
 					sb.setProgress(progress);
@@ -1036,8 +1036,8 @@ public class CameraActivity extends Activity {
 				public void onVolumeDown() {
 					final int minExposure = CameraController.getInstance().getCamera().getParameters().getMinExposureCompensation();
 					final int maxExposure = CameraController.getInstance().getCamera().getParameters().getMaxExposureCompensation();
-					final int mExposureValue = CameraController.getInstance().getCamera().getParameters().getExposureCompensation();
-					SeekBar sb = (SeekBar) findViewById(R.id.menuExposure);
+					final int exposureValue = CameraController.getInstance().getCamera().getParameters().getExposureCompensation();
+					SeekBar sb = findViewById(R.id.menuExposure);
 					int progress = sb.getProgress();
 					progress = Math.max(0, progress - 1);
 					sb.setProgress(progress);

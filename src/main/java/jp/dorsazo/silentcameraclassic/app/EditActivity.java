@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.brirovia.adlibs.admob.AdMob;
@@ -101,14 +100,14 @@ public class EditActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Intent i = getIntent();
-		if (i == null || !i.hasExtra("photo_data")) {
+		Intent intent = getIntent();
+		if (intent == null || !intent.hasExtra("photo_data")) {
 			finish();
 			return;
 		}
 
 		setContentView(R.layout.edit);
-		imageView = (ImageView)findViewById(R.id.image);
+		imageView = findViewById(R.id.image);
 		imageView.setScaleType(ImageView.ScaleType.MATRIX);
 
 		screenSize = DisplayUtils.getScreenSize(this);
@@ -124,7 +123,7 @@ public class EditActivity extends Activity {
 		});
 
 		// どのデータを編集するのかを取得
-		String photoData = i.getExtras().getString("photo_data");
+		String photoData = intent.getExtras().getString("photo_data");
 		photoFile = new File(photoData);
 		try {
 			// 表示するデータをセット
@@ -147,8 +146,8 @@ public class EditActivity extends Activity {
 			resetMatrices();
 
 			imageView.setImageBitmap(bitmap);
-		} catch (FileNotFoundException e2) {
-			e2.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 			finish();
 			return;
 		}
@@ -280,7 +279,7 @@ public class EditActivity extends Activity {
 		adMob = new AdMob(this);
 		adMob.set("YOUR_BANNER_AD_UNIT_ID");
 		adMob.buildAd();
-		adMob.start((LinearLayout) findViewById(R.id.openxad));
+		adMob.start(findViewById(R.id.openxad));
 
 		adcApp = (AdcApplication)getApplication();
 		InterstitialManager imgr = new InterstitialManager(this,   "YOUR_INTERSTITIAL_AD_UNIT_ID");

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -66,11 +65,11 @@ public class GenerateBurstGifActivity extends Activity {
 
 		handler = new Handler();
 
-		previewImage = (ImageView) findViewById(R.id.previewPhoto);
-		timeSeekBar = (SeekBar) findViewById(R.id.timeSeekbar);
-		timeText = (TextView) findViewById(R.id.timeText);
-		progressText = (TextView) findViewById(R.id.textProgressing);
-		progressBar = (ProgressBar) findViewById(R.id.progressbar);
+		previewImage = findViewById(R.id.previewPhoto);
+		timeSeekBar = findViewById(R.id.timeSeekbar);
+		timeText = findViewById(R.id.timeText);
+		progressText = findViewById(R.id.textProgressing);
+		progressBar = findViewById(R.id.progressbar);
 		progressText.setText("0");
 
 		AdcApplication app = (AdcApplication) getApplication();
@@ -82,10 +81,10 @@ public class GenerateBurstGifActivity extends Activity {
 			return;
 		}
 
-		bottomLayout = (ViewGroup) findViewById(R.id.bottomIds);
+		bottomLayout = findViewById(R.id.bottomIds);
 		bottomLayout.setVisibility(View.GONE);
 
-		progressLayout = (ViewGroup) findViewById(R.id.progressLayout);
+		progressLayout = findViewById(R.id.progressLayout);
 		progressLayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -144,7 +143,7 @@ public class GenerateBurstGifActivity extends Activity {
 		adMob = new AdMob(this);
 		adMob.set("YOUR_BANNER_AD_UNIT_ID");
 		adMob.buildAd();
-		adMob.start((LinearLayout) findViewById(R.id.adView));
+		adMob.start(findViewById(R.id.adView));
 	}
 
 	private View.OnClickListener createExportListener(final boolean share) {
@@ -153,11 +152,11 @@ public class GenerateBurstGifActivity extends Activity {
 			public void onClick(View v) {
 				gifEncoder.export(GenerateBurstGifActivity.this, new BurstGifEncoder.BurstGifCallback() {
 					@Override
-					public void onProgress(int max, int progress, int count, boolean result) {
-						// Shows progress minus one out of count. The bar's max is reset to count
+					public void onProgress(int index, int progress, int total, boolean last) {
+						// Shows progress minus one out of total. The bar's max is reset to total
 						// on every callback.
-						progressText.setText(String.format("%d / %d", progress - 1, count));
-						progressBar.setMax(count);
+						progressText.setText(String.format("%d / %d", progress - 1, total));
+						progressBar.setMax(total);
 						progressBar.setProgress(progress - 1);
 					}
 
@@ -181,11 +180,10 @@ public class GenerateBurstGifActivity extends Activity {
 							// The file path is wrapped in a content URI so the receiving app can
 							// read it. The authority must match the provider declared for this
 							// package.
-							File contentFile = new File(uri.getPath());
 							Uri contentUri = FileProvider.getUriForFile(
 									GenerateBurstGifActivity.this,
 									getApplicationContext().getPackageName() + ".provider",
-									contentFile);
+									new File(uri.getPath()));
 							Intent sendIntent = new Intent();
 							sendIntent.setAction(Intent.ACTION_SEND);
 							sendIntent.putExtra(Intent.EXTRA_STREAM, contentUri);

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -32,7 +33,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.Gallery;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -126,7 +126,7 @@ public class GenerateNormalGifActivity extends Activity {
 			};
 			// From API 11 on, the task goes to the thread pool so it does not queue behind other
 			// AsyncTasks on the serial executor.
-			if(Build.VERSION.SDK_INT>=11){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}else{
 				task.execute();
@@ -147,14 +147,11 @@ public class GenerateNormalGifActivity extends Activity {
 					// previews and the save reuse the same decoded frames.
 					Bitmap bmp = bitmapCache.get(i);
 					if(bmp == null){
-						ScaledBitmap scaleddrawable =
-								ScaledBitmap.load(getApplicationContext(), pictures.get(i), 250);
-						bmp = scaleddrawable.getBitmap();
+						bmp = ScaledBitmap.load(getApplicationContext(), pictures.get(i), 250).getBitmap();
 						Log.d("sssize", bmp.getWidth() + "/" + bmp.getHeight());
 						bitmapCache.put(i, bmp);
 					}						
-					Drawable drawable = new BitmapDrawable(bmp);
-					frames.add(drawable);
+					frames.add(new BitmapDrawable(bmp));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -192,9 +189,9 @@ public class GenerateNormalGifActivity extends Activity {
 		if(pictures == null){
 			pictures = getIntent().<Uri>getParcelableArrayListExtra("picture");
 		}
-		progressText = (TextView)findViewById(R.id.textProgressing);
+		progressText = findViewById(R.id.textProgressing);
 		progressText.setText("0");
-		progressBar = (ProgressBar)findViewById(R.id.progressbar);
+		progressBar = findViewById(R.id.progressbar);
 		progressBar.setVisibility(View.INVISIBLE);
 
 		handler = new Handler();
@@ -207,7 +204,7 @@ public class GenerateNormalGifActivity extends Activity {
 		updateCountText();
 		
 		saveTotal = 0;
-		allCheck = (CheckBox)findViewById(R.id.allCheck);
+		allCheck = findViewById(R.id.allCheck);
 		allCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -223,7 +220,7 @@ public class GenerateNormalGifActivity extends Activity {
 				}
 				gallery=null;
 				thumbAdapter=null;
-				gallery = (Gallery)findViewById(R.id.gallery);
+				gallery = findViewById(R.id.gallery);
 				thumbAdapter = new ThumbnailAdapter(GenerateNormalGifActivity.this, R.layout.old_thumbnail);
 				gallery.setAdapter(thumbAdapter);
 				gallery.setSelection(currentId);
@@ -233,8 +230,7 @@ public class GenerateNormalGifActivity extends Activity {
 							long id) {
 						// The full file is decoded unscaled for the large photo view. Only the
 						// thumbnails and the GIF frames use ScaledBitmap.
-						Bitmap bmImg = BitmapFactory.decodeFile(UriResolver.resolve(getApplicationContext(), pictures.get(position)).getPath());
-						photoView.setImageBitmap(bmImg);
+						photoView.setImageBitmap(BitmapFactory.decodeFile(UriResolver.resolve(getApplicationContext(), pictures.get(position)).getPath()));
 						currentPicture = pictures.get(position);
 					}
 				});
@@ -274,8 +270,8 @@ public class GenerateNormalGifActivity extends Activity {
 			}
 		};
 
-		timeSeekBar = (SeekBar)findViewById(R.id.timeSeekbar);
-		timeText = (TextView)findViewById(R.id.timeText);
+		timeSeekBar = findViewById(R.id.timeSeekbar);
+		timeText = findViewById(R.id.timeText);
 		timeSeekBar.setProgress(20);
 		timeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -301,7 +297,7 @@ public class GenerateNormalGifActivity extends Activity {
 			}
 		});
 		
-		progressLayout = (ViewGroup)findViewById(R.id.progressLayout);
+		progressLayout = findViewById(R.id.progressLayout);
 		progressLayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -316,7 +312,7 @@ public class GenerateNormalGifActivity extends Activity {
 			progressLayout.setVisibility(View.GONE);
 		}
 
-		photoView = (ImageView)findViewById(R.id.photo);
+		photoView = findViewById(R.id.photo);
 
 		progressDialog = new Dialog(GenerateNormalGifActivity.this);
 		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -413,10 +409,10 @@ public class GenerateNormalGifActivity extends Activity {
 												}
 
 												@Override
-												public void onProgress(int index, int success, int total, boolean last) {
-													progressText.setText(String.format("%d / %d", success-1, total));
+												public void onProgress(int index, int progress, int total, boolean last) {
+													progressText.setText(String.format("%d / %d", progress-1, total));
 													progressBar.setMax(total);
-													progressBar.setProgress(success-1);
+													progressBar.setProgress(progress-1);
 												}
 												
 												@Override
@@ -464,7 +460,7 @@ public class GenerateNormalGifActivity extends Activity {
 		adMob = new AdMob(this);
 		adMob.set("YOUR_ADMOB_AD_UNIT_ID");
 		adMob.buildAd();
-		adMob.start((LinearLayout)findViewById(R.id.openxad));
+		adMob.start(findViewById(R.id.openxad));
 
 		// With no pictures, the activity shows an error and finishes before the gallery is built.
 		if(currentPicture == null){
@@ -477,9 +473,8 @@ public class GenerateNormalGifActivity extends Activity {
 			}
 		}
 		
-		Bitmap bmImg = BitmapFactory.decodeFile(UriResolver.resolve(getApplicationContext(), currentPicture).getPath());
-		photoView.setImageBitmap(bmImg);
-		gallery = (Gallery)findViewById(R.id.gallery);
+		photoView.setImageBitmap(BitmapFactory.decodeFile(UriResolver.resolve(getApplicationContext(), currentPicture).getPath()));
+		gallery = findViewById(R.id.gallery);
 		thumbAdapter = new ThumbnailAdapter(this, R.layout.old_thumbnail);
 		gallery.setAdapter(thumbAdapter);
 		gallery.setSelection(currentId);
@@ -487,14 +482,13 @@ public class GenerateNormalGifActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
-				Bitmap bmImg = BitmapFactory.decodeFile(UriResolver.resolve(getApplicationContext(), pictures.get(position)).getPath());
-				photoView.setImageBitmap(bmImg);
+				photoView.setImageBitmap(BitmapFactory.decodeFile(UriResolver.resolve(getApplicationContext(), pictures.get(position)).getPath()));
 				currentPicture = pictures.get(position);
 			}
 		});
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 
 			@Override
@@ -568,11 +562,11 @@ public class GenerateNormalGifActivity extends Activity {
 			selected[i] = true;
 		}
 		if(selected.length > maxSelect){
-			int coreCount = selected.length - maxSelect;
+			int excessCount = selected.length - maxSelect;
 			// Whenever maxSelect is positive, step is above 1, so successive indices never repeat
-			// and exactly coreCount slots are cleared.
-			float step = 1.0f*selected.length/coreCount;
-			for(int i=0;i<coreCount;i++){
+			// and exactly excessCount slots are cleared.
+			float step = 1.0f*selected.length/excessCount;
+			for(int i=0;i<excessCount;i++){
 				int index = (int)(i*step);
 				if(index < selected.length){
 					selected[index] = false;
@@ -598,9 +592,9 @@ public class GenerateNormalGifActivity extends Activity {
 		progressText.setText(String.format("%d / %d", selectedCount, maxSelect));
 		if(isSelectionValid()){
 			// ARGB colors: cyan when the count is valid, red when it is not.
-			progressText.setTextColor(0xff00ffff);
+			progressText.setTextColor(Color.CYAN);
 		}else{
-			progressText.setTextColor(0xffff0000);
+			progressText.setTextColor(Color.RED);
 		}
 	}
 
@@ -645,8 +639,8 @@ public class GenerateNormalGifActivity extends Activity {
 			if(convertView == null){
 				convertView = inflater.inflate(R.layout.old_thumbnail, null);
 
-				holder.thumbView = (ImageView)convertView.findViewById(R.id.thumb);
-				holder.checkBox = (CheckBox)convertView.findViewById(R.id.check);
+				holder.thumbView = convertView.findViewById(R.id.thumb);
+				holder.checkBox = convertView.findViewById(R.id.check);
 				convertView.setTag(holder);
 			}else{
 				holder = (ViewHolder)convertView.getTag();
@@ -654,18 +648,15 @@ public class GenerateNormalGifActivity extends Activity {
 			try{
 				// The thumbnail is loaded at size 100 on every bind, on the UI thread. Any
 				// exception leaves the row showing whatever it showed before.
-				ScaledBitmap scaleddrawable =
-						ScaledBitmap.load(getApplicationContext(), uri, 100);
-				Bitmap bmp = scaleddrawable.getBitmap();
-				holder.thumbView.setImageBitmap(bmp);
+				holder.thumbView.setImageBitmap(ScaledBitmap.load(getApplicationContext(), uri, 100).getBitmap());
 				holder.checkBox.setChecked(selected[position]);
 
 				// The listener is set again on every bind so it captures the current position, not
 				// the one a recycled row had.
 				holder.checkBox.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
-						CheckBox checkBox = (CheckBox)arg0;
+					public void onClick(View v) {
+						CheckBox checkBox = (CheckBox)v;
 						selected[position] = checkBox.isChecked();
 						if(checkBox.isChecked()){
 							choicePictures.add(pictures.get(position));

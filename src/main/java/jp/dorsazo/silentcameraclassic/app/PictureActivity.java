@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.brirovia.adlibs.admob.AdMob;
@@ -71,7 +70,7 @@ public class PictureActivity extends Activity {
 
         setContentView(R.layout.picture);
 
-        progressLayout = (ViewGroup) findViewById(R.id.progressLayout);
+        progressLayout = findViewById(R.id.progressLayout);
         // Swallow touches while the progress overlay is shown
         progressLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -84,7 +83,7 @@ public class PictureActivity extends Activity {
         adMob = new AdMob(this);
         adMob.set("YOUR_BANNER_AD_UNIT_ID");
         adMob.buildAd();
-        adMob.start((LinearLayout) findViewById(R.id.openxad));
+        adMob.start(findViewById(R.id.openxad));
 
         application = (AdcApplication) getApplication();
         // Kept on the application so the back, camera, share and delete handlers reach it through
@@ -93,7 +92,7 @@ public class PictureActivity extends Activity {
         interstitialManager.load();
         application.setInterstitialManager(interstitialManager);
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         Uri uri = getIntent().getData();
         if (uri == null) {
@@ -120,23 +119,21 @@ public class PictureActivity extends Activity {
 
         updateRotateButton(photoSet.getItem());
 
-        PictureAdapter adapter = new PictureAdapter(getApplicationContext(), photoSet);
-
-        pager.setAdapter(adapter);
+        pager.setAdapter(new PictureAdapter(getApplicationContext(), photoSet));
         // Opens on the page matching the requested URI rather than the first one.
         pager.setCurrentItem(photoSet.getPosition());
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                if (i == ViewPager.SCROLL_STATE_IDLE) {
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     Log.d("pager", "onPageScrollStateChanged:" + pager.getCurrentItem());
                     // Non-editable pages hide the button outright instead of just disabling it.
                     if (photoSet.isEditable(pager.getCurrentItem())) {
@@ -326,8 +323,7 @@ public class PictureActivity extends Activity {
                                 // deleting position 4 requeries 4 items, so the pager moves to 3.
                                 int targetPosition = photoSet.getCount() <= position ? photoSet.getCount() - 1 : position;
 
-                                PictureAdapter adapter = new PictureAdapter(getApplicationContext(), photoSet);
-                                pager.setAdapter(adapter);
+                                pager.setAdapter(new PictureAdapter(getApplicationContext(), photoSet));
                                 pager.setCurrentItem(targetPosition);
                                 application.getInterstitialManager().showWithChance(100);
                             }
@@ -445,8 +441,7 @@ public class PictureActivity extends Activity {
             // thread.
             targetPosition = photoSet.getCount() <= position ? photoSet.getCount() - 1 : position;
 
-            PictureAdapter adapter = new PictureAdapter(getApplicationContext(), photoSet);
-            pager.setAdapter(adapter);
+            pager.setAdapter(new PictureAdapter(getApplicationContext(), photoSet));
             pager.setCurrentItem(targetPosition);
 
             progressLayout.setVisibility(View.GONE);

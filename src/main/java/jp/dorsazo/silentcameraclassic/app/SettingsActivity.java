@@ -3,6 +3,7 @@ package jp.dorsazo.silentcameraclassic.app;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Build;
@@ -26,7 +27,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
@@ -72,12 +72,12 @@ public class SettingsActivity extends PreferenceActivity implements
     private void setSerialEnabled(boolean enabled) {
         findPreference("key_serialnumber").setEnabled(enabled);
         findPreference("key_serialspeed").setEnabled(enabled);
-        CharSequence st = findPreference("key_serialnumber").getSummary();
-        SpannableString sstr = new SpannableString(st);
+        CharSequence summary = findPreference("key_serialnumber").getSummary();
+        SpannableString sstr = new SpannableString(summary);
         if (enabled) {
             sstr.setSpan(new ForegroundColorSpan(0xFF66FFFF), 0, sstr.length(), 0);
         } else {
-            sstr.setSpan(new ForegroundColorSpan(0xFF888888), 0, sstr.length(), 0);
+            sstr.setSpan(new ForegroundColorSpan(Color.GRAY), 0, sstr.length(), 0);
         }
         findPreference("key_serialnumber").setSummary(sstr);
     }
@@ -239,15 +239,15 @@ public class SettingsActivity extends PreferenceActivity implements
             setSummaryColored("key_burst_serial_shoot",
                     burstModeNames[0]);
         }
-        int ret = SettingsStore.getFocusAnimation(this.getApplicationContext());
+        int focusAnimation = SettingsStore.getFocusAnimation(this.getApplicationContext());
         // The stored animation value indexes a two-entry array, so it must be 0 or 1.
-        setSummaryColored("key_focus_animetion", focusAnimationNames[ret]);
+        setSummaryColored("key_focus_animetion", focusAnimationNames[focusAnimation]);
 
         ((CheckBoxPreference)findPreference("key_grid")).setChecked(SettingsStore.getEnableGrid(this.getApplicationContext()));
-        ret = SettingsStore.getVolumeKey(this.getApplicationContext());
+        int volumeKey = SettingsStore.getVolumeKey(this.getApplicationContext());
         // Inverts the mapping in showVolumeKeyDialog from stored value to name index. A stored
         // value outside -1..2 leaves the summary as it was.
-        switch (ret) {
+        switch (volumeKey) {
         case -1:
             setSummaryColored("key_volume_key", volumeKeyNames[0]);
             break;
@@ -279,7 +279,7 @@ public class SettingsActivity extends PreferenceActivity implements
         // well as the 0.8 size.
         if (preference != null) {
             SpannableString str = new SpannableString(getString(R.string.setting_save_front_size));
-            str.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0, str.length(), 0);
+            str.setSpan(new ForegroundColorSpan(Color.WHITE), 0, str.length(), 0);
             str.setSpan(new RelativeSizeSpan(0.80f), 0, str.length(), 0);
             preference.setTitle(str);
         }
@@ -318,19 +318,19 @@ public class SettingsActivity extends PreferenceActivity implements
     	// With no size list there is nothing to offer, so no dialog is shown.
     	if (sizes == null) return;
 
-        String[] str = new String[sizes.size()];
+        String[] sizeLabels = new String[sizes.size()];
         int i = 0;
         for (Camera.Size size : sizes) {
             // Height comes before width to match the summary in refreshSummaries. The index of
             // each entry equals its index in sizes, which the click handler relies on.
-            str[i] = size.height + "x" + size.width;
+            sizeLabels[i] = size.height + "x" + size.width;
             i++;
         }
 
         final List<Camera.Size> items = sizes;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.setting_save_size)
-            .setItems(str , new   DialogInterface.OnClickListener() {
+            .setItems(sizeLabels , new   DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     //AlertDialogで選択されたitemが、引数のwhichに入ってくる
                     Camera.Size size = items.get(which);
@@ -432,7 +432,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
         // On API 11 and above the size and focus animation entries get click listeners. Below
         // that, the size entries are disabled and focus animation gets no listener.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Preference pref = findPreference("key_savesize");
             pref.setOnPreferenceClickListener(this);
 
@@ -473,8 +473,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
         ad.set("YOUR_BANNER_AD_UNIT_ID");
         ad.buildAd();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.openxad);
-        ad.start(adLayout);
+        ad.start(findViewById(R.id.openxad));
         
         // Runs after refreshSummaries, so the serial-number summary ends up coloured for the
         // current burst state.
@@ -512,8 +511,7 @@ public class SettingsActivity extends PreferenceActivity implements
         String key = preference.getKey();
         if (key.equals("key_autofocus")) {
             // 自動焦点
-            Preference autoFocusPref = findPreference("key_autofocus");
-            ((CheckBoxPreference)autoFocusPref).setChecked((Boolean)newValue);
+            ((CheckBoxPreference)findPreference("key_autofocus")).setChecked((Boolean)newValue);
             boolean autoFocus = (Boolean) newValue;
             if (autoFocus) {
                 // Auto focus only changes the camera controller; nothing is written to
@@ -646,11 +644,11 @@ public class SettingsActivity extends PreferenceActivity implements
                 // builds "//mnt/sdcard", which java.io.File normalises to "/mnt/sdcard".
                 if (map.get("file") == null) {
                     // 一つ上に
-                    String[] tmp = browser.currentDir.toString().split("/");
+                    String[] pathSegments = browser.currentDir.toString().split("/");
                     String newDir = "";
                     if (browser.currentDir.isDirectory()) {
-                        for (int i = 0; i < tmp.length - 1; i++) {
-                            newDir = newDir + "/" + tmp[i];
+                        for (int i = 0; i < pathSegments.length - 1; i++) {
+                            newDir = newDir + "/" + pathSegments[i];
                         }
                     }
 
@@ -771,7 +769,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
     public void showSerialSpeedDialog() {
         // 120 is the span of intervals the seek bar covers, counted down from 130.
-        int maxSpeed = 120;
+        int intervalRange = 120;
         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(
                 R.layout.set_serialspeed_dialog,
@@ -800,10 +798,10 @@ public class SettingsActivity extends PreferenceActivity implements
                 // interval. With a max of 100 the step is 1.2, so progress 50 gives 130 - 60 = 70,
                 // progress 1 gives 130 - 1 = 129, and full progress gives 130 - 120 = 10. The
                 // product is truncated before the subtraction.
-                int idt = 130 - (int)(((float)maxSpeed / seekBar.getMax()) * seekBar.getProgress());
+                int captureInterval = 130 - (int)(((float)intervalRange / seekBar.getMax()) * seekBar.getProgress());
                 
                 // カウンターの時間も変更する
-                CameraController.getInstance().setCaptureInterval(idt);
+                CameraController.getInstance().setCaptureInterval(captureInterval);
                 // Stores the raw seek bar progress, not the computed interval, so the interval is
                 // recomputed from progress on every change.
                 serialSpeed = seekBar.getProgress();

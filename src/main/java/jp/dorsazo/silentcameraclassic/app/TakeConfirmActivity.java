@@ -11,7 +11,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import app.feedback.FeedbackActivity;
@@ -31,7 +30,7 @@ public class TakeConfirmActivity extends FeedbackActivity {
 
 	// Preview opened from inside the app: the main button shares the photo.
 	private void bindShareButtons() {
-		ImageButton shareButton = (ImageButton) findViewById(R.id.usePhoto);
+		ImageButton shareButton = findViewById(R.id.usePhoto);
 		shareButton.setImageResource(R.drawable.ic_share);
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -159,7 +158,7 @@ public class TakeConfirmActivity extends FeedbackActivity {
 		adMob = new AdMob(this);
 		adMob.set("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		adMob.buildAd();
-		adMob.start((LinearLayout) findViewById(R.id.openxad));
+		adMob.start(findViewById(R.id.openxad));
 	}
 
 	@Override
