@@ -58,7 +58,7 @@ public class ScaledBitmap {
 				// Truncated width ratio, which the decoder rounds down to a power of two, with
 				// values below 1 meaning 1. For example, 4000/1000 is 4, giving 1000 px; 3000/1000
 				// is 3, decoded as 2, giving 1500 px; 800/1000 is 0, giving full size.
-				scaledOptions.inSampleSize = (int) ((float)options.outWidth / (float)maxWidth);
+				scaledOptions.inSampleSize = (int) ((float)options.outWidth / maxWidth);
 				is = context.getContentResolver().openInputStream(imageUri);
 				final Bitmap scaled = BitmapFactory.decodeStream(is, null,  scaledOptions);
 				if (scaled == null) {

@@ -308,7 +308,7 @@ public class CameraController {
      */
     public static int getMaxSerialCount() {
         // 連写の最大枚数
-        return Build.VERSION.SDK_INT >= 14 ? 50 : 20;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? 50 : 20;
     }
 
     public int getShotCount() {
@@ -726,7 +726,7 @@ public class CameraController {
 
                     // executeOnExecutor exists only from API 11. Using the thread pool lets
                     // several saves overlap instead of running one at a time.
-                    if (Build.VERSION.SDK_INT > 11) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         task.execute();

@@ -34,10 +34,7 @@ public class PhotoSaver {
                 new Rect(0, 0, image.getWidth(), image.getHeight()),
                 100, jpegByteArrayStream);
 
-        byte[] jpegByteArray = jpegByteArrayStream.toByteArray();
-
-
-        JpegImage jpegImage = new JpegImage(jpegByteArray);
+        JpegImage jpegImage = new JpegImage(jpegByteArrayStream.toByteArray());
 
         // 回転が必要な場合のみ適用する
         if (rotation != 0) {

@@ -104,12 +104,10 @@ public class SavePathBrowser {
 
 		// Binds "directoryType" to the icon and "directoryName" to the text of each row. "file" is
 		// kept in the map but bound to no view.
-		final SimpleAdapter adapter = new SimpleAdapter(act, buildEntries(
+		return new SimpleAdapter(act, buildEntries(
 				currentDir.listFiles(directoryFilter),
 				currentDir.getParentFile()), R.layout.set_savepath_listview,
 				new String[] { "directoryType", "directoryName" }, new int[] {
 						R.id.directoryImage, R.id.directoryName });
-
-		return adapter;
 	}
 }

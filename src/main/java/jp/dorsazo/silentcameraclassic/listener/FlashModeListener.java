@@ -1,6 +1,7 @@
 package jp.dorsazo.silentcameraclassic.listener;
 
 import android.app.Activity;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,7 +17,7 @@ public class FlashModeListener implements View.OnClickListener {
 	 * This field is static, so every instance shares one mode, and getFlashMode reads that same
 	 * field.
 	 */
-	public static String flashMode = "off";
+	public static String flashMode = Camera.Parameters.FLASH_MODE_OFF;
 
 	public FlashModeListener (Activity activity) {
 		this.activity = activity;
@@ -31,15 +32,15 @@ public class FlashModeListener implements View.OnClickListener {
 		SubMenuPopup popup = new SubMenuPopup(activity);
 		// The small flash status icon is found from the clicked item's root and changed together
 		// with the camera.
-		final ImageView flashView = (ImageView)menuItem.getRootView().findViewById(R.id.modeFlash);
+		final ImageView flashView = menuItem.getRootView().findViewById(R.id.modeFlash);
 
 		SubMenuItem on = new SubMenuItem(activity.getResources().getDrawable(R.drawable.ic_flash_on));
 		on.setListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// "on" is sent as "torch", which keeps the light lit all the time rather than
-				// flashing at capture.
-				flashMode = "torch";
+				// "on" is sent as FLASH_MODE_TORCH, which keeps the light lit all the time rather
+				// than flashing at capture.
+				flashMode = Camera.Parameters.FLASH_MODE_TORCH;
 				CameraController.getInstance().setFlashModeOnCamera(activity, flashMode);
 				flashView.setImageResource(R.drawable.ic_flash_on_small);
 			}
@@ -50,7 +51,7 @@ public class FlashModeListener implements View.OnClickListener {
 		off.setListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				flashMode = "off";
+				flashMode = Camera.Parameters.FLASH_MODE_OFF;
 				CameraController.getInstance().setFlashModeOnCamera(activity, flashMode);
 				flashView.setImageResource(R.drawable.ic_flash_off_small);
 			}

@@ -56,7 +56,7 @@ public class MenuToggleListener implements View.OnClickListener {
 	};
 
 	private void setMenuEnabled(boolean enabled){
-		ViewGroup menuItems = (ViewGroup)menuContainer.findViewById(R.id.menuContent);
+		ViewGroup menuItems = menuContainer.findViewById(R.id.menuContent);
 		for(int i = 0, l = menuItems.getChildCount(); i < l; ++i){
 			menuItems.getChildAt(i).setEnabled(enabled);
 		}

@@ -25,8 +25,8 @@ public class TimerModeListener implements View.OnClickListener {
 		super();
 		this.activity = activity;
 		// Views are looked up here, so the activity's layout must already be set.
-		this.timerModeView = (ImageView) activity.findViewById(R.id.modeTimer);
-		this.timerCountView = (ImageView) this.activity.findViewById(R.id.timerCount);
+		this.timerModeView = activity.findViewById(R.id.modeTimer);
+		this.timerCountView = this.activity.findViewById(R.id.timerCount);
 	}
 
 	public int getTimerSeconds(){

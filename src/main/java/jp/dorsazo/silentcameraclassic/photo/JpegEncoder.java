@@ -25,8 +25,7 @@ public class JpegEncoder implements Callable<JpegData> {
 		YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, size.width,
 				size.height, null);
 		ByteArrayOutputStream outstr = new ByteArrayOutputStream();
-		Rect rect = new Rect(0, 0, yuvImage.getWidth(), yuvImage.getHeight());
-		yuvImage.compressToJpeg(rect, 100, outstr);
+		yuvImage.compressToJpeg(new Rect(0, 0, yuvImage.getWidth(), yuvImage.getHeight()), 100, outstr);
 		// Replaces the YUV buffer with the JPEG bytes, so the encoder stops holding the raw frame.
 		data = outstr.toByteArray();
 		return new JpegData(data, rotation);

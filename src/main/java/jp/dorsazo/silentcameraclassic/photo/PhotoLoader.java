@@ -76,10 +76,9 @@ public class PhotoLoader {
 				Matrix mat = new Matrix();
 				for (int i = 0; i < futures.size(); i++) {
 					try {
-						Future<JpegData> future = futures.get(i);
 						// Blocks in enqueue order, so thumbnail i waits for JPEG i even if later
 						// ones are done.
-						JpegData jpegData = future.get();
+						JpegData jpegData = futures.get(i).get();
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						// Decodes a quarter of each side: 1920x1080 becomes 480x270, at 2 bytes

@@ -105,8 +105,7 @@ public class PhotoFiles {
 	 * Only the path part of the uri is used, so it has to name a local file.
 	 */
 	public static void deleteImage(Activity activity, Uri uri, Callback callback){
-		String path = uri.getPath();
-		deleteImageFile(activity, new File(path), callback); 
+		deleteImageFile(activity, new File(uri.getPath()), callback); 
 	}
 
 	/**

@@ -90,7 +90,7 @@ public class SubMenuPopup{
 		items.add(item);
 
 		View itemView = inflater.inflate(R.layout.sub_menu_item, null);
-		ImageButton btn = (ImageButton)itemView.findViewById(R.id.subMenuItem);
+		ImageButton btn = itemView.findViewById(R.id.subMenuItem);
 		btn.setImageDrawable(item.getIcon());
 		btn.setOnClickListener(new View.OnClickListener(){
 			@Override

@@ -76,7 +76,6 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 				return null;
 			}
 		}
-		List<Camera.Size> pictureSizes = this.pictureSizes;
 		return CameraController.findBestPreviewSize(width, height, pictureSizes);
 	}
 
@@ -255,7 +254,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 		// A camera without colour effects has nothing to choose from.
 		if(getSupportedColorEffects() == null) return;
 		final String[] colorEffects = getSupportedColorEffects().toArray(new String[0]);
-		AlertDialog dialog = new AlertDialog.Builder(context)
+		new AlertDialog.Builder(context)
 				.setTitle(context.getString(R.string.color_effect))
 				.setItems(colorEffects, new DialogInterface.OnClickListener(){
 					@Override
@@ -263,8 +262,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 						setColorEffect(colorEffects[which]);
 					}
 				})
-				.create();
-		dialog.show();
+				.create().show();
 	}
 
 	/**
@@ -299,7 +297,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 
 	public void showSceneDialog(Context context){
 		final String[] sceneModes = getSupportedSceneModes().toArray(new String[0]);
-		AlertDialog dialog = new AlertDialog.Builder(context)
+		new AlertDialog.Builder(context)
 				.setTitle(context.getString(R.string.scene_effect))
 				.setItems(sceneModes, new DialogInterface.OnClickListener(){
 					@Override
@@ -307,8 +305,7 @@ public class CameraView extends ViewGroup implements SurfaceHolder.Callback{
 						setSceneMode(sceneModes[which]);
 					}
 				})
-				.create();
-		dialog.show();
+				.create().show();
 	}
 
 	/**

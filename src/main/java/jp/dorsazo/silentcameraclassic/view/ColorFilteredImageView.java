@@ -7,6 +7,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import jp.dorsazo.silentcameraclassic.R;
 import jp.dorsazo.silentcameraclassic.StyleableAttrs;
 
 /**
@@ -16,10 +17,9 @@ public class ColorFilteredImageView extends ImageView{
 	public ColorFilteredImageView(Context context, AttributeSet attrs, int defStyle){
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ColorFilteredImageView, defStyle, 0);
-		// Attribute 1 is the filter colour and attribute 0 is the mode name. A colour of 0 means
-		// no filter.
-		int filterColor = a.getInt(1, 0);
-		String mode = a.getString(0);
+		// A colour of 0 means no filter.
+		int filterColor = a.getInt(R.styleable.ColorFilteredImageView_filterTint, 0);
+		String mode = a.getString(R.styleable.ColorFilteredImageView_filterMode);
 		if(filterColor != 0){
 			PorterDuff.Mode filterMode = PorterDuff.Mode.SRC_ATOP;
 			// The mode must be spelled as a PorterDuff.Mode constant, for example MULTIPLY.

@@ -2,7 +2,6 @@ package jp.dorsazo.silentcameraclassic.view;
 
 import android.content.ContentUris;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
@@ -90,8 +89,7 @@ public class PictureAdapter extends PagerAdapter{
 			if("image/gif".equals(item.mimeType)){
 				try{
 					GifImageView v = (GifImageView)inflater.inflate(R.layout.picture_gif_view, null);
-					File f = new File(item.path);
-					v.setImageDrawable(new GifDrawable(f));
+					v.setImageDrawable(new GifDrawable(new File(item.path)));
 					vp.addView(v);
 					result = v;
 				}catch(NoClassDefFoundError e){
@@ -108,8 +106,7 @@ public class PictureAdapter extends PagerAdapter{
 				ImageView v = (ImageView)inflater.inflate(R.layout.picture_view, null);
 				try{
 					//load picture
-					Bitmap bmp = ScaledBitmap.load(context, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, item.id), screenWidth).getBitmap();
-					v.setImageBitmap(bmp);
+					v.setImageBitmap(ScaledBitmap.load(context, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, item.id), screenWidth).getBitmap());
 					v.setScaleType(ImageView.ScaleType.FIT_CENTER);
 					vp.addView(v);
 					result = v;

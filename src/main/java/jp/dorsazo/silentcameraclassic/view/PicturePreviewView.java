@@ -9,11 +9,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import jp.dorsazo.silentcameraclassic.R;
 import jp.dorsazo.silentcameraclassic.StyleableAttrs;
 
 public class PicturePreviewView extends FrameLayout{
 	/**
-	 * The order matters because attribute 5 indexes this array, from 0 = MATRIX to 7 =
+	 * The order matters because imageScaleType indexes this array, from 0 = MATRIX to 7 =
 	 * CENTER_INSIDE. Any index above 7 throws.
 	 */
 	private final ImageView.ScaleType scaleTypes[] = new ImageView.ScaleType[]{
@@ -43,22 +44,22 @@ public class PicturePreviewView extends FrameLayout{
 			ViewGroup.LayoutParams.MATCH_PARENT,
 			Gravity.CENTER
 		);
-		// Attribute 0 is added to each side margin: left uses attribute 2, top 4, right 3 and
-		// bottom 1. For example, a padding of 8 and a left of 4 give a left margin of 12.
-		int padding = a.getDimensionPixelSize(0, 0);
+		// imagePadding is added to each side margin. For example, a padding of 8 and a left of 4
+		// give a left margin of 12.
+		int padding = a.getDimensionPixelSize(R.styleable.PicturePreviewView_imagePadding, 0);
 		lp.setMargins(
-			padding + a.getDimensionPixelSize(2, 0),
-			padding + a.getDimensionPixelSize(4, 0),
-			padding + a.getDimensionPixelSize(3, 0),
-			padding + a.getDimensionPixelSize(1, 0)
+			padding + a.getDimensionPixelSize(R.styleable.PicturePreviewView_imagePaddingLeft, 0),
+			padding + a.getDimensionPixelSize(R.styleable.PicturePreviewView_imagePaddingTop, 0),
+			padding + a.getDimensionPixelSize(R.styleable.PicturePreviewView_imagePaddingRight, 0),
+			padding + a.getDimensionPixelSize(R.styleable.PicturePreviewView_imagePaddingBottom, 0)
 		);
 		imageView.setLayoutParams(lp);
 		// The default of -1 keeps the ImageView's own scale type.
-		int index = a.getInteger(5, -1);
+		int index = a.getInteger(R.styleable.PicturePreviewView_imageScaleType, -1);
 		if(index >= 0){
 			imageView.setScaleType(scaleTypes[index]);
 		}
-		imageView.setImageResource(a.getResourceId(6, android.R.color.transparent));
+		imageView.setImageResource(a.getResourceId(R.styleable.PicturePreviewView_imageSrc, android.R.color.transparent));
 
 		// Index 0 puts the image beneath any children declared in XML.
 		addView(imageView, 0);

@@ -19,8 +19,7 @@ public class FileSaveStrategy extends SaveStrategy {
 	 * Trailing slash included, so the path ends in SilentCameraSoft/.
 	 */
 	private static File getDefaultDirectory() {
-		String path = Environment.getExternalStorageDirectory().toString() + "/SilentCameraSoft/";
-		return new File(path);
+		return new File(Environment.getExternalStorageDirectory().toString() + "/SilentCameraSoft/");
 	}
 	
 	/**

@@ -64,8 +64,7 @@ public class NoMediaSaveStrategy extends SaveStrategy{
 	public File getDirectory() {
 		try{
 			if(SettingsStore.getSavePath(activity) == ""){
-				String path = Environment.getExternalStorageDirectory().toString() + "/SilentCameraSoft/";
-				File file =new File(path);
+				File file =new File(Environment.getExternalStorageDirectory().toString() + "/SilentCameraSoft/");
             	if (!file.exists()) {
             		file.mkdirs();
             	}
@@ -75,8 +74,7 @@ public class NoMediaSaveStrategy extends SaveStrategy{
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		String path = Environment.getExternalStorageDirectory().toString() + "/SilentCameraSoftSerial/";
-		return new File(path);
+		return new File(Environment.getExternalStorageDirectory().toString() + "/SilentCameraSoftSerial/");
 	}
 
 	@Override

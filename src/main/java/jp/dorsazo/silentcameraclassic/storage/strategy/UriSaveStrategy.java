@@ -25,8 +25,7 @@ public class UriSaveStrategy extends SaveStrategy {
 		// First tries the uri's path as a plain file. If that throws, it writes through the
 		// content resolver's output stream for the same uri.
 		try{
-			File file = new File(uri.getPath());
-			FileOutputStream fos = new FileOutputStream(file);
+			FileOutputStream fos = new FileOutputStream(new File(uri.getPath()));
 			try{
 				fos.write(data);
 				fos.flush();
