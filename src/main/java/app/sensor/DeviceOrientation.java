@@ -6,6 +6,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.view.Surface;
 
 import java.util.List;
 
@@ -59,21 +60,21 @@ public class DeviceOrientation {
     //	[private] メソッド
     //------------------------------------------------------------------------
     private void computeOrientation( float[] matrix, float[] orientation ) {
-        // Display rotation 0 to 3 means 0, 90, 180 or 270 degrees. Each quarter turn applies one
-        // more (Y, -X) remap, so the angles are measured relative to the screen.
+        // Each quarter turn applies one more (Y, -X) remap, so the angles are measured relative to
+        // the screen.
         int rotation = getDisplayRotation(act);
-        if (rotation == 0) {
+        if (rotation == Surface.ROTATION_0) {
             SensorManager.getOrientation(matrix, orientation);
         } else {
             // 16 floats to match the 4x4 matrix built in onSensorChanged.
             float[] properMatrix = new float[16];
-            if (rotation == 1) {
+            if (rotation == Surface.ROTATION_90) {
                 SensorManager.remapCoordinateSystem(
                         matrix,
                         SensorManager.AXIS_Y,
                         SensorManager.AXIS_MINUS_X,
                         properMatrix);
-            } else if (rotation == 2) {
+            } else if (rotation == Surface.ROTATION_180) {
                 // Separate arrays are needed because remapCoordinateSystem requires its input and
                 // output to differ.
                 float[] tmpMatrix = new float[16];
@@ -89,7 +90,7 @@ public class DeviceOrientation {
                         SensorManager.AXIS_Y,
                         SensorManager.AXIS_MINUS_X,
                         properMatrix);
-            } else if (rotation == 3) {
+            } else if (rotation == Surface.ROTATION_270) {
                 float[] tmpMatrix1 = new float[16];
                 float[] tmpMatrix2 = new float[16];
 

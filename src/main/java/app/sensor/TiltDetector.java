@@ -107,8 +107,7 @@ public class TiltDetector implements SensorEventListener {
         	// to degrees.
         	rotationReady = true;
         	// Returns false, for example in free fall, and the previous angles are then kept.
-        	boolean success = SensorManager.getRotationMatrix(rotationMatrix, null, accelAxis.values, magneticAxis.values);
-        	if(success) {
+        	if(SensorManager.getRotationMatrix(rotationMatrix, null, accelAxis.values, magneticAxis.values)) {
         		// Any other orientation leaves remappedMatrix as it was.
         		switch (this.screenOrientation) {
         		case Configuration.ORIENTATION_PORTRAIT:
@@ -183,7 +182,7 @@ public class TiltDetector implements SensorEventListener {
     }
  
     @Override
-    public void onAccuracyChanged( Sensor sensor, int i ) {
+    public void onAccuracyChanged( Sensor sensor, int accuracy ) {
     }
  
     private class Axis {

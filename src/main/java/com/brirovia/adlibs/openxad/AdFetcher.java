@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -36,7 +37,7 @@ public class AdFetcher {
 					String imageUrl = null;
 					String link = null;
 					int wait = 15000;
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
 						try {
 							ByteArrayOutputStream stream = new ByteArrayOutputStream();
 							response.getEntity().writeTo(stream);

@@ -62,8 +62,8 @@ public class OpenXAdView extends SurfaceView implements SurfaceHolder.Callback {
 	private float computeScale(int drawAreaWidth, int drawAreaHeight, int defaultBitmapWidth,
 			int defaultBitmapHeight) {
 		float scale = (float) drawAreaWidth / defaultBitmapWidth;
-		if ((float) defaultBitmapHeight * scale < (float) drawAreaHeight) {
-			return (float) drawAreaHeight / (float) defaultBitmapHeight;
+		if (defaultBitmapHeight * scale < drawAreaHeight) {
+			return (float) drawAreaHeight / defaultBitmapHeight;
 		}
 		return scale;
 	}
@@ -72,8 +72,8 @@ public class OpenXAdView extends SurfaceView implements SurfaceHolder.Callback {
 	public void onDraw(Canvas canvas) {
 		Paint paint = new Paint();
 		float scale = computeScale(AdConfig.viewWidth, AdConfig.viewHeight, 320, 50);
-		float sx = (float) ((320 * scale - AdConfig.viewWidth)) / scale / 2.0f;
-		float sy = (float) (50 * scale - AdConfig.viewHeight) / scale / 2.0f;
+		float sx = (320 * scale - AdConfig.viewWidth) / scale / 2.0f;
+		float sy = (50 * scale - AdConfig.viewHeight) / scale / 2.0f;
 
 		Rect src = new Rect((int) sx, (int) sy, (int) (AdConfig.viewWidth / scale + sx), (int) (AdConfig.viewHeight / scale + sy));
 		RectF dst = new RectF(0.0f, 0.0f, AdConfig.viewWidth, AdConfig.viewHeight);
