@@ -16,7 +16,6 @@ import com.brirovia.adlibs.admob.AdMob;
 import com.brirovia.adlibs.admob.CustomEventOpenX;
 import com.brirovia.adlibs.openxad.AdConfig;
 import com.brirovia.adlibs.openxad.OpenXAdView;
-import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventBannerListener;
 import com.google.android.gms.ads.AdListener;

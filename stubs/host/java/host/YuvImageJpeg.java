@@ -32,9 +32,9 @@ public class YuvImageJpeg {
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int luma = yuv[offsets[0] + y * strides[0] + x] & 0xff;
-                int chroma = offsets[1] + (y / 2) * strides[1] + (x & ~1);
-                int v = (yuv[chroma] & 0xff) - 128;
-                int u = (yuv[chroma + 1] & 0xff) - 128;
+                int vuIndex = offsets[1] + (y / 2) * strides[1] + (x & ~1);
+                int v = (yuv[vuIndex] & 0xff) - 128;
+                int u = (yuv[vuIndex + 1] & 0xff) - 128;
                 int r = clamp(luma + 1.402 * v);
                 int g = clamp(luma - 0.344 * u - 0.714 * v);
                 int b = clamp(luma + 1.772 * u);

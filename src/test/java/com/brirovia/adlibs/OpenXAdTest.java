@@ -20,7 +20,6 @@ import com.brirovia.adlibs.openxad.AdConfig;
 import com.brirovia.adlibs.openxad.AdContent;
 import com.brirovia.adlibs.openxad.AdSetup;
 import com.brirovia.adlibs.openxad.OpenXAdView;
-import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventBannerListener;
 

@@ -87,16 +87,15 @@ public abstract class AppTest {
         Camera.Size size = CameraController.getInstance().getCamera().getParameters().getPreviewSize();
         byte[] nv21 = new byte[size.width * size.height * 3 / 2];
         for (int i = 0; i < nv21.length; i++) {
-            boolean luma = i < size.width * size.height;
-            nv21[i] = (byte) (!luma ? 128 : i < size.width * size.height / 2 ? 230 : 20);
+            boolean inLumaPlane = i < size.width * size.height;
+            nv21[i] = (byte) (!inLumaPlane ? 128 : i < size.width * size.height / 2 ? 230 : 20);
         }
         return nv21;
     }
 
     /** The sensor hands the open camera a frame. */
     protected static void deliverFrame() {
-        Camera camera = CameraController.getInstance().getCamera();
-        ((CameraDevice) Shadow.extract(camera)).invokePreviewCallback(frame());
+        ((CameraDevice) Shadow.extract(CameraController.getInstance().getCamera())).invokePreviewCallback(frame());
     }
 
     /** Taps the index-th item of the sub menu that is showing. */

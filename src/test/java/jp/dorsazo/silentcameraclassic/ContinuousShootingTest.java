@@ -84,7 +84,7 @@ public class ContinuousShootingTest extends AppTest {
         return gallery.getAdapter().getView(position, null, gallery).findViewById(R.id.check);
     }
 
-    private static String count(Activity confirm) {
+    private static String selectionText(Activity confirm) {
         return ((TextView) confirm.findViewById(R.id.textProgressing)).getText().toString();
     }
 
@@ -101,9 +101,9 @@ public class ContinuousShootingTest extends AppTest {
 
         Activity confirm = startNext(camera);
         assertEquals(3, ((Gallery) confirm.findViewById(R.id.gallery)).getAdapter().getCount());
-        assertEquals("3 / 50", count(confirm));
+        assertEquals("3 / 50", selectionText(confirm));
         thumbnailCheck(confirm, 1).performClick();
-        assertEquals("2 / 50", count(confirm));
+        assertEquals("2 / 50", selectionText(confirm));
         confirm.findViewById(R.id.btnSave).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(confirm::isFinishing);
@@ -130,7 +130,7 @@ public class ContinuousShootingTest extends AppTest {
         Thread.sleep(1000);
         waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null);
         Activity confirm = startNext(camera);
-        assertEquals("3 / 50", count(confirm));
+        assertEquals("3 / 50", selectionText(confirm));
     }
 
     /** The app leaves the screen while a save waits for a thread: the save lands and no camera stays open. */
@@ -196,21 +196,21 @@ public class ContinuousShootingTest extends AppTest {
     @Test
     public void atMostFiftyShotsStaySelectedAndOnlyAValidSelectionIsSaved() throws Exception {
         Activity confirm = confirmOf(60).get();
-        assertEquals("50 / 50", count(confirm));
+        assertEquals("50 / 50", selectionText(confirm));
         assertFalse(thumbnailCheck(confirm, 0).isChecked());
         assertTrue(thumbnailCheck(confirm, 1).isChecked());
         assertFalse(thumbnailCheck(confirm, 54).isChecked());
         assertTrue(thumbnailCheck(confirm, 59).isChecked());
 
         thumbnailCheck(confirm, 0).performClick();
-        assertEquals("51 / 50", count(confirm));
+        assertEquals("51 / 50", selectionText(confirm));
         assertSaveRefused(confirm);
         CheckBox all = confirm.findViewById(R.id.allCheck);
         all.performClick();
-        assertEquals("0 / 50", count(confirm));
+        assertEquals("0 / 50", selectionText(confirm));
         assertSaveRefused(confirm);
         all.performClick();
-        assertEquals("50 / 50", count(confirm));
+        assertEquals("50 / 50", selectionText(confirm));
         confirm.findViewById(R.id.btnSave).performClick();
         assertEquals(confirm.getString(R.string.confirm_save_gif), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
@@ -229,7 +229,7 @@ public class ContinuousShootingTest extends AppTest {
         ArrayList<Uri> shots = new ArrayList<>(Arrays.asList(Uri.fromFile(shot), Uri.fromFile(damaged), Uri.fromFile(shot)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenerateNormalGifActivity.class).putParcelableArrayListExtra("picture", shots);
         Activity confirm = Robolectric.buildActivity(GenerateNormalGifActivity.class, intent).setup().get();
-        assertEquals("3 / 50", count(confirm));
+        assertEquals("3 / 50", selectionText(confirm));
 
         confirm.findViewById(R.id.btnSave).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

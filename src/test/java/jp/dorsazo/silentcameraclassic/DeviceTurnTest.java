@@ -87,6 +87,6 @@ public class DeviceTurnTest extends AppTest {
 
     /** The angle the control's rotation ends at. */
     private static float turnOf(View control) {
-        return (Float) ReflectionHelpers.getField(control.getAnimation(), "mToDegrees");
+        return ReflectionHelpers.getField(control.getAnimation(), "mToDegrees");
     }
 }

@@ -3,7 +3,6 @@ package jp.dorsazo.silentcameraclassic;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,8 +36,7 @@ public class FeedbackMenuTest extends AppTest {
 
         menu.performIdentifierAction(R.id.menu_select_feed, 0);
         idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent mail = shadowOf(confirm).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());

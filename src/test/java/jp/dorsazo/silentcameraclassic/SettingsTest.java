@@ -120,7 +120,7 @@ public class SettingsTest extends AppTest {
         assertEquals("50", number.getText().toString());
         assertEquals("50", summary(settings, "key_serialnumber"));
 
-        drag(bar, 0);
+        tapAt(bar, 0);
         assertEquals(1, bar.getProgress());
         assertEquals("1", number.getText().toString());
         assertEquals(1, SettingsStore.getSerialNumber(settings));
@@ -139,11 +139,11 @@ public class SettingsTest extends AppTest {
         clickPreference(settings, "key_serialspeed");
         SeekBar bar = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.serialSeekBar);
 
-        drag(bar, 50);
+        tapAt(bar, 50);
         assertEquals(70, CameraController.getInstance().getCaptureInterval());
         assertEquals(50, SettingsStore.getSerialSpeed(settings));
 
-        drag(bar, 0);
+        tapAt(bar, 0);
         assertEquals(129, CameraController.getInstance().getCaptureInterval());
         assertEquals(1, SettingsStore.getSerialSpeed(settings));
     }
@@ -273,7 +273,7 @@ public class SettingsTest extends AppTest {
     }
 
     /** A finger put down on the bar where the progress is and lifted. */
-    private static void drag(SeekBar bar, int progress) {
+    private static void tapAt(SeekBar bar, int progress) {
         int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
         float x = bar.getPaddingLeft() + track * progress / (float) bar.getMax();
         long now = SystemClock.uptimeMillis();

@@ -143,10 +143,10 @@ public class ViewerTest extends AppTest {
 
     /** The screen draws frames for a while, which moves a scrolling pager along. */
     private static void drawFrames(Activity activity) {
-        View window = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        View decor = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 30; i++) {
-            window.draw(new Canvas(screen));
+            decor.draw(new Canvas(screen));
             idleFor(20);
         }
     }

@@ -4,7 +4,6 @@
 // animate. It throws IOException when the file can't be read or decoded.
 package pl.droidsonroids.gif;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,7 +15,7 @@ import java.io.IOException;
 public class GifDrawable extends BitmapDrawable {
 
     public GifDrawable(File file) throws IOException {
-        super((Resources) null, decode(file));
+        super(null, decode(file));
     }
 
     private static Bitmap decode(File file) throws IOException {
