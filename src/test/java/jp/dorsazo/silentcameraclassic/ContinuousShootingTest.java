@@ -68,7 +68,7 @@ public class ContinuousShootingTest extends AppTest {
     private static ActivityController<Activity> startContinuousController(int serialNumber, boolean noLimit) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SettingsStore.setSerialNumber(context, serialNumber);
-        SettingsStore.setSerialLimit(context, noLimit);
+        SettingsStore.setSerialNoLimit(context, noLimit);
         SettingsStore.setSerialSpeed(context, 100); // a save every 10th frame
         ActivityController<Activity> controller = AndroidHost.launch();
         Activity camera = controller.get();

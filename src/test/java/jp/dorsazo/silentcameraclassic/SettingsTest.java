@@ -116,7 +116,7 @@ public class SettingsTest extends AppTest {
         assertFalse(bar.isEnabled());
 
         dialog.findViewById(R.id.noSet).performClick();
-        assertFalse(SettingsStore.getSerialLimit(settings));
+        assertFalse(SettingsStore.getSerialNoLimit(settings));
         assertEquals("50", number.getText().toString());
         assertEquals("50", summary(settings, "key_serialnumber"));
 
@@ -127,7 +127,7 @@ public class SettingsTest extends AppTest {
         assertEquals("1", summary(settings, "key_serialnumber"));
 
         dialog.findViewById(R.id.noSet).performClick();
-        assertTrue(SettingsStore.getSerialLimit(settings));
+        assertTrue(SettingsStore.getSerialNoLimit(settings));
         assertEquals("No limit", summary(settings, "key_serialnumber"));
     }
 

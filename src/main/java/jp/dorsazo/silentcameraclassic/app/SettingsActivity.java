@@ -221,7 +221,7 @@ public class SettingsActivity extends PreferenceActivity implements
         savePath = SettingsStore.getSavePath(this);
         SpannableString str;
         // The no-limit flag takes priority over serialNumber in the summary.
-        if (SettingsStore.getSerialLimit(this)) {
+        if (SettingsStore.getSerialNoLimit(this)) {
             str = new SpannableString(getString(R.string.serial_number_nolimit));
         } else {
             str = new SpannableString(String.valueOf(serialNumber));
@@ -458,7 +458,7 @@ public class SettingsActivity extends PreferenceActivity implements
         burstMode = SettingsStore.getBurstSerialShoot(this);
         serialNumber = SettingsStore.getSerialNumber(this);
         serialSpeed = SettingsStore.getSerialSpeed(this);
-        noLimit = SettingsStore.getSerialLimit(this);
+        noLimit = SettingsStore.getSerialNoLimit(this);
 
         refreshSummaries();
         setTitles();
@@ -711,7 +711,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
         // With no limit set, the seek bar is disabled and the label shows the no-limit text
         // instead of the number.
-        if (SettingsStore.getSerialLimit(this)) {
+        if (SettingsStore.getSerialNoLimit(this)) {
             ((TextView)layout.findViewById(R.id.viewNumber)).setText(
                     getString(R.string.serial_number_nolimit));
 
@@ -748,7 +748,7 @@ public class SettingsActivity extends PreferenceActivity implements
             public void onClick(View v) {
                 // Saved immediately, and the field is kept in step so refreshSummaries and later
                 // dialogs agree.
-                SettingsStore.setSerialLimit(SettingsActivity.this, ((CheckBox)v).isChecked());
+                SettingsStore.setSerialNoLimit(SettingsActivity.this, ((CheckBox)v).isChecked());
                 noLimit = ((CheckBox)v).isChecked();
 
                 if (((CheckBox)v).isChecked()) {

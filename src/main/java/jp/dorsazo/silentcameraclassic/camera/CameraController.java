@@ -651,7 +651,7 @@ public class CameraController {
         listener.onStart();
 
         final int serial = SettingsStore.getSerialNumber(this.activity);
-        final Boolean noLimit = SettingsStore.getSerialLimit(this.activity);
+        final Boolean noLimit = SettingsStore.getSerialNoLimit(this.activity);
         getCamera().setPreviewCallback(new Camera.PreviewCallback() {
 
             @Override

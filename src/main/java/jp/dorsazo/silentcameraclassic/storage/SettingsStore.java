@@ -23,7 +23,7 @@ public class SettingsStore {
 		editor.apply();
 	}
 
-	public static void setSerialLimit(Context context, boolean noLimit){
+	public static void setSerialNoLimit(Context context, boolean noLimit){
 		SharedPreferences.Editor editor = getPrefs(context).edit();
 		editor.putBoolean("serial_limit", noLimit);
 		editor.apply();
@@ -89,7 +89,7 @@ public class SettingsStore {
 	/**
 	 * Returns a boxed Boolean, which is non-null here because the default is true.
 	 */
-	public static Boolean getSerialLimit(Context context){
+	public static Boolean getSerialNoLimit(Context context){
 		return getPrefs(context).getBoolean("serial_limit", true);
 	}
 	public static int getSerialNumber(Context context){
