@@ -2,6 +2,7 @@ package jp.dorsazo.silentcameraclassic.view;
 
 import android.content.ContentUris;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
@@ -106,7 +107,8 @@ public class PictureAdapter extends PagerAdapter{
 				ImageView v = (ImageView)inflater.inflate(R.layout.picture_view, null);
 				try{
 					//load picture
-					v.setImageBitmap(ScaledBitmap.load(context, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, item.id), screenWidth).getBitmap());
+					Bitmap bmp = ScaledBitmap.load(context, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, item.id), screenWidth).getBitmap();
+					v.setImageBitmap(bmp);
 					v.setScaleType(ImageView.ScaleType.FIT_CENTER);
 					vp.addView(v);
 					result = v;
